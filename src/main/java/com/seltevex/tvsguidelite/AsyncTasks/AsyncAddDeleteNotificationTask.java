@@ -20,6 +20,7 @@ import com.seltevex.tvsguidelite.R;
 import com.seltevex.tvsguidelite.ScheduleListViewActivity.ScheduleListViewActivity;
 import com.seltevex.tvsguidelite.ScheduleListViewActivity.ShowByTimeHourActivity;
 import com.seltevex.tvsguidelite.ShowActivity.ShowActivity;
+import com.seltevex.tvsguidelite.ShowActivity.ShowNativeActivity;
 import com.seltevex.tvsguidelite.Utils.Common;
 
 import java.text.ParseException;
@@ -201,11 +202,13 @@ public class AsyncAddDeleteNotificationTask extends AsyncTask<String, Void, Stri
 
     @Override
     protected void onPostExecute(String flag) {
-        // Only a success result calls back into the activity. ShowActivity gets 0 as its second
-        // argument and the others get null. Any other activity type gets no callback.
+        // Only a success result calls back into the activity. ShowActivity and ShowNativeActivity get
+        // 0 as their second argument and the others get null. Any other activity type gets no callback.
         if (flag.equals("Successfully")) {
             if (mActivity instanceof ShowActivity) {
                 ((ShowActivity) mActivity).setUpdatesFromAsyncTasks(mProcessID, 0);
+            } else if (mActivity instanceof ShowNativeActivity) {
+                ((ShowNativeActivity) mActivity).setUpdatesFromAsyncTasks(mProcessID, 0);
             } else if (mActivity instanceof ScheduleListViewActivity) {
                 ((ScheduleListViewActivity) mActivity).setUpdatesFromAsyncTasks(mProcessID, null);
             } else if (mActivity instanceof NotificationActivity) {

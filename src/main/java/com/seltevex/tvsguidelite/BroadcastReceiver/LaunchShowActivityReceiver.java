@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 
-import com.seltevex.tvsguidelite.ShowActivity.ShowActivity;
+import com.seltevex.tvsguidelite.ShowActivity.ShowNativeActivity;
 import com.seltevex.tvsguidelite.Utils.Common;
 
 public class LaunchShowActivityReceiver extends BroadcastReceiver {
@@ -26,9 +26,9 @@ public class LaunchShowActivityReceiver extends BroadcastReceiver {
 						new String[] { String.valueOf(
 								intent.getExtras().getString("ScheduleID")) });
 
-		Intent activityIntent = new Intent(context, ShowActivity.class);
+		Intent activityIntent = new Intent(context, ShowNativeActivity.class);
 		activityIntent.putExtras(intent.getExtras());
-		// NEW_TASK is needed outside an Activity. REORDER_TO_FRONT brings an existing ShowActivity
+		// NEW_TASK is needed outside an Activity. REORDER_TO_FRONT brings an existing ShowNativeActivity
 		// forward without finishing other activities.
 		activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

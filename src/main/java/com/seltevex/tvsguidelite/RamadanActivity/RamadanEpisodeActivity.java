@@ -37,7 +37,7 @@ public class RamadanEpisodeActivity extends Activity {
         mID = getIntent().getExtras().getString("ID");
         mLink = getIntent().getExtras().getString("Link");
         mExtraID = getIntent().getExtras().getString("ExtraID");
-        String link = "http://media-host.example/playvideo2?type=" + "0" + "&id=" + mID + "&livelink=" + mLink;
+        String link = "http://media-host.example/playvideo2?type=" + "0" + "&id=" + mExtraID + "&livelink=" + mLink;
         // After recreation the WebView's saved history is restored instead of reloading the link.
         if (savedInstanceState != null) {
             mWebView.restoreState(savedInstanceState);

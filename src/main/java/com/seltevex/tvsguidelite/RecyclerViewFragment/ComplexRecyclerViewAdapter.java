@@ -421,10 +421,8 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     mFragment.onClickButton(v);
                 }
             });
-            // Reuse one nested adapter per key
-            if (!mBookListAdapterMap.containsKey(imageArray.key)) {
-                mBookListAdapterMap.put(imageArray.key, new CardRecyclerViewAdapter(mContext, imageArray.items));
-            }
+            // One nested adapter per key, replaced on each bind so it shows the row's current items
+            mBookListAdapterMap.put(imageArray.key, new CardRecyclerViewAdapter(mContext, imageArray.items));
             holder.getRecyclerView().setAdapter((CardRecyclerViewAdapter) mBookListAdapterMap.get(imageArray.key));
         }
     }
@@ -450,9 +448,7 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             });
             // This map is shared with card rows, and the value is cast to the adapter class of the
             // row type. A key used by both a card row and a list row would fail the cast.
-            if (!mBookListAdapterMap.containsKey(listItemArray.key)) {
-                mBookListAdapterMap.put(listItemArray.key, new ListRecyclerViewAdapter(mContext, listItemArray.items));
-            }
+            mBookListAdapterMap.put(listItemArray.key, new ListRecyclerViewAdapter(mContext, listItemArray.items));
             holder.getRecyclerView().setAdapter((ListRecyclerViewAdapter) mBookListAdapterMap.get(listItemArray.key));
         }
     }

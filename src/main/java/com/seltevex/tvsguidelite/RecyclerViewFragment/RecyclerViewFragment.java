@@ -395,7 +395,7 @@ public class RecyclerViewFragment extends Fragment implements BaseSliderView.OnS
                             break;
                         case 2:
                             arrayListCardItem.add(new CardItem(nodeListrest.item(0).getTextContent(), nodeListrest.item(1).getTextContent(), nodeListrest.item(2).getTextContent(),
-                                                    nodeListrest.item(3).getTextContent(), nodeListrest.item(3).getTextContent(),nodeListrest.item(5).getTextContent()));
+                                                    nodeListrest.item(3).getTextContent(), nodeListrest.item(4).getTextContent(),nodeListrest.item(5).getTextContent()));
                             if (arrayListCardItem.size() == 3)
                                 itemsXml.add(new CardItemArray("Feed", "Chart", nodeListrest.item(0).getTextContent(), arrayListCardItem));
                             break;

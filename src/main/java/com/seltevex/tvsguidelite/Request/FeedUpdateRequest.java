@@ -106,9 +106,12 @@ public class FeedUpdateRequest<T> extends Request<ArrayList<Object>> {
 
         // check the DB version at most once a day
         if(!getStringDate().equals(mApp.getSharedPreferences().getString("LastDayUpdateDate","No name defined"))) {
+            // The channel sync follows a version answer that is not "update".
             if(mApp.getSharedPreferences().getBoolean("DBVersion", true)){
                 doRequest(0);
 
+            } else {
+                doRequest(1);
             }
         }
 
@@ -235,6 +238,7 @@ public class FeedUpdateRequest<T> extends Request<ArrayList<Object>> {
                                 } else {
                                     mApp.getSharedPreferences().edit().putBoolean("DBVersion", false).commit();
                                     Log.i("CheckDB: ", "you have the last version of DB");
+                                    doRequest(1);
 
                                 }
                                 mApp.UpdateServiceRunning=false;

@@ -86,7 +86,7 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
      */
     private Handler mHandler,mHandlerForUpdateListView = new Handler();
     AsyncAddDeleteNotificationTask mAsyncAddDeleteNotificationTask;
-    private String mID;
+    private String mID, mCName;
     public byte[] mHeaderImagePath;
     RelativeLayout mCordovaWebViewContiner;
     /**
@@ -169,8 +169,7 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
         mShowDate = getIntent().getExtras().getString("ShowDate");
         mStartTime = getIntent().getExtras().getString("StartTime");
 
-        // For StartTime "20:00" the title is "Shows in 20:00". The same text is later stored as
-        // CName in notification requests.
+        // For StartTime "20:00" the title is "Shows in 20:00".
         mHeaderText = "Shows in " + mStartTime;
         mActionBarViewTitle.setText(mHeaderText);
 
@@ -305,8 +304,10 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
         }
         else if (action.equals("saveNotification")) {
             Log.i("MainAcPlug", args.getString(0));
-            // Needs nine string arguments, at indexes 0 to 8, in the order of saveNotification's
-            // parameters.
+            // Needs eleven string arguments: indexes 0 to 8 in the order of saveNotification's
+            // parameters, then the show's channel id and name.
+            mInctence.mID = args.getString(9);
+            mInctence.mCName = args.getString(10);
             mInctence.saveNotification(args.getString(0),args.getString(1),args.getString(2),args.getString(3),args.getString(4),
                     args.getString(5),args.getString(6),args.getString(7),args.getString(8));
             callbackContext.success("success");
@@ -468,7 +469,7 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
             values.put("ShowCAT",0);
             values.put("NState",2);
             values.put("CID",mID);
-            values.put("CName",mHeaderText);
+            values.put("CName",mCName);
             values.put("CLogo",new byte[1]);
             mAsyncAddDeleteNotificationTask = new AsyncAddDeleteNotificationTask(ShowByTimeHourActivity.this,mContext,
                     201, ScheduleID, values);

@@ -113,7 +113,7 @@ public class PushNotificationService extends IntentService {
         try {
             // get() blocks; this runs on the AsyncTask's background thread. On IOException the
             // bitmap stays null and the notification shows without a large icon.
-            bitmap = mApp.getPicasso().load(mIntent.getStringExtra("ShowPhoto")).transform(new PicassoCircularTransformer()).resizeDimen(R.dimen.notification_expanded_height,R.dimen.notification_expanded_height)
+            bitmap = mApp.getPicasso().load(mIntent.getStringExtra("headerImagePath")).transform(new PicassoCircularTransformer()).resizeDimen(R.dimen.notification_expanded_height,R.dimen.notification_expanded_height)
                     .get();
         } catch (IOException e) {
             e.printStackTrace();

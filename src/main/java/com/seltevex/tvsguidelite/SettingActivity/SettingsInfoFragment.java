@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.seltevex.tvsguidelite.R;
 import com.seltevex.tvsguidelite.Utils.Common;
 
-import main.java.de.psdev.licensesdialog.LicensesDialog;
+import de.psdev.licensesdialog.LicensesDialog;
 
 /**
  * About screen built from R.xml.settings_info. Its entries open the licence dialog or ask

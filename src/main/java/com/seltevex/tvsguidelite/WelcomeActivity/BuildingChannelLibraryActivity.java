@@ -49,7 +49,11 @@ public class BuildingChannelLibraryActivity extends AppCompatActivity {
         setTheme(R.style.AppThemeLightActionBarC);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_building_data_library_progress);
-        finish();
+        mProgressElementsContainer = (RelativeLayout) findViewById(R.id.progress_elements_container);
+        mCurrentTaskText = (TextView) findViewById(R.id.building_library_task);
+        mMemoryText = (TextView) findViewById(R.id.building_library_text_memory);
+        mProgressBar = (ProgressBar) findViewById(R.id.building_library_progress);
+        copyDB();
     }
 
     private Animation.AnimationListener fadeInListener = new Animation.AnimationListener() {

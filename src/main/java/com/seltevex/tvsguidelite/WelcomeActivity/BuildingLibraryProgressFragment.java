@@ -22,6 +22,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.StandardExceptionParser;
 import com.seltevex.tvsguidelite.Helpers.TypefaceHelper;
 import com.seltevex.tvsguidelite.MainActivity;
+import com.seltevex.tvsguidelite.AsyncTasks.AsyncCopyAssestsFilesTask;
 import com.seltevex.tvsguidelite.R;
 import com.seltevex.tvsguidelite.Utils.Common;
 
@@ -105,6 +106,7 @@ public class BuildingLibraryProgressFragment extends Fragment {
 	}
 
 	public void copyDB() {
+		new AsyncCopyAssestsFilesTask(mActivity, mContext, 0, null, 0).execute();
 		Handler handler = new Handler();
 		// The check and copy start 5000 ms later, on the thread that called copyDB. That thread
 		// must have a Looper for new Handler() to work.
