@@ -6,6 +6,7 @@ import android.support.v4.app.DialogFragment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.seltevex.tvsguidelite.Helpers.TypefaceHelper;
+import com.seltevex.tvsguidelite.R;
 
 /**
  * Logout confirmation. The buttons do not dismiss the dialog: the host's onYes and onNo do.
@@ -25,8 +26,8 @@ public class DialogRestore extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new MaterialDialog.Builder(getActivity())
-                .title("Sign out")
-                .content("Do you want to sign out?")
+                .title(R.string.logout_title)
+                .content(R.string.logout_content)
                 .typeface(TypefaceHelper.getTypeface(getActivity(), "RobotoCondensed-Bold"), TypefaceHelper.getTypeface(getActivity(), "RobotoCondensed-Regular"))
                 .positiveText(android.R.string.ok)
                 .negativeText(android.R.string.cancel)

@@ -46,11 +46,11 @@ public class FragmentDrawer extends Fragment {
     private List<Object> getData(Context context) {
         List<Object> data = new ArrayList<Object>();
         data.add(new NavDrawerItemHeader());
-        data.add(new NavDrawerItem(context, "Default favourites", Octicons.Icon.oct_star));
-        data.add(new NavDrawerItem(context, "My favourites", Octicons.Icon.oct_heart));
-        data.add(new NavDrawerItem(context, "All channels", Octicons.Icon.oct_device_desktop));
+        data.add(new NavDrawerItem(context, context.getString(R.string.drawer_item_default_fav), Octicons.Icon.oct_star));
+        data.add(new NavDrawerItem(context, context.getString(R.string.drawer_item_custom_fav), Octicons.Icon.oct_heart));
+        data.add(new NavDrawerItem(context, context.getString(R.string.drawer_item_all_channels), Octicons.Icon.oct_device_desktop));
         data.add(new NavDrawerItem(context, context.getString(R.string.notification_title), Octicons.Icon.oct_bell));
-        data.add(new NavDrawerItem(context, "Invite friends", Octicons.Icon.oct_gift));
+        data.add(new NavDrawerItem(context, context.getString(R.string.drawer_item_invite), Octicons.Icon.oct_gift));
         data.add(new NavDrawerItem(context, context.getString(R.string.drawer_item_settings), Octicons.Icon.oct_gear));
         return data;
     }

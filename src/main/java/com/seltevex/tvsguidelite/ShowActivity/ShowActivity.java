@@ -466,7 +466,7 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
                                     // The chosen colour is then darkened by a factor of 0.7 for
                                     // the text container.
                                     int darkMutedColor = mPalette.getVibrantColor(1);
-                                    Drawable color = new ColorDrawable(darkMutedColor);
+                                    ColorDrawable color = new ColorDrawable(darkMutedColor);
                                     int x = Utils.darkerAlpha(color.getColor(), 0.7f);
                                     mColorLayout.setBackgroundColor(x);
                                 }

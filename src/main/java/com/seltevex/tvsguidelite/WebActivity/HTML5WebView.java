@@ -15,8 +15,7 @@ import android.widget.FrameLayout;
  */
 public class HTML5WebView extends WebView {
 
-    private static final ViewGroup.LayoutParams MATCH = new FrameLayout.LayoutParams(
-            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    private static final int MATCH = ViewGroup.LayoutParams.MATCH_PARENT;
 
     private final FrameLayout mLayout;
     private final FrameLayout mCustomViewContainer;
@@ -29,8 +28,8 @@ public class HTML5WebView extends WebView {
         mCustomViewContainer = new FrameLayout(context);
         mCustomViewContainer.setBackgroundColor(Color.BLACK);
         mCustomViewContainer.setVisibility(GONE);
-        mLayout.addView(this, MATCH);
-        mLayout.addView(mCustomViewContainer, MATCH);
+        mLayout.addView(this, MATCH, MATCH);
+        mLayout.addView(mCustomViewContainer, MATCH, MATCH);
 
         getSettings().setJavaScriptEnabled(true);
         // Pages and their links open here, not in a browser.
@@ -44,7 +43,7 @@ public class HTML5WebView extends WebView {
                 }
                 mCustomView = view;
                 mCustomViewCallback = callback;
-                mCustomViewContainer.addView(view, MATCH);
+                mCustomViewContainer.addView(view, MATCH, MATCH);
                 mCustomViewContainer.setVisibility(VISIBLE);
                 setVisibility(GONE);
             }

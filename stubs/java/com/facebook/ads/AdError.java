@@ -1,0 +1,9 @@
+// Stands in for Facebook Audience Network's AdError: why no ad came.
+package com.facebook.ads;
+
+public class AdError {
+    public static final AdError NO_FILL = new AdError();
+
+    private AdError() {
+    }
+}
