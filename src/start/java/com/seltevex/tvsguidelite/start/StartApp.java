@@ -37,10 +37,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        ServerSocket server = standin.StandInServer.start(8089);
+        ServerSocket server = standin.StandInServer.start(Integer.getInteger("standin.port", 8089));
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        app.grantPermissions("android.permission.INTERNET");
-        app.declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Activity screen = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         System.out.println("started: " + screen.getClass().getName());
         Intent next;
