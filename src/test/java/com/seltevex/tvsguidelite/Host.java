@@ -2,11 +2,19 @@ package com.seltevex.tvsguidelite;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
+import android.database.DatabaseUtils;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.seltevex.tvsguidelite.Utils.Common;
 
+import org.apache.cordova.PluginManager;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +51,11 @@ public final class Host {
         app().getSharedPreferences().edit().putBoolean(Common.FIRST_RUN, false).commit();
     }
 
+    /** Gives the disk of Common.DB_PATH 1 GiB free (Robolectric's StatFs reports none), as the library copy checks. */
+    public static void freeSpace() {
+        ShadowStatFs.registerStats(new File(app().DB_PATH), 262144, 262144, 262144);
+    }
+
     /** Runs the main looper, its clock included, until the condition holds (at most 20 s of real time). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
@@ -51,5 +64,54 @@ public final class Host {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The row view at position of a list, scrolled into view and laid out. */
+    public static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The first web view under root (the page of a screen or tab), or null. */
+    public static WebView webView(View root) {
+        if (root instanceof WebView) return (WebView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** What that page's cordova.exec calls: the bridge object cordova.js reaches as cordovaNative. */
+    public static PluginManager bridge(View root) {
+        return (PluginManager) shadowOf(webView(root)).getJavascriptInterface("cordovaNative");
+    }
+
+    /** Stores a reminder as the app's add does (NSecond 1): show s on channel 12 at UTC date "dd.MM.yyyy", time "HH:mm". */
+    public static void addReminder(int s, String date, String time, int nState) {
+        ContentValues v = new ContentValues();
+        v.put("ScheduleID", s);
+        v.put("ShowDate", date);
+        v.put("StartTime", time);
+        v.put("EndDate", date);
+        v.put("EndTime", "23:59");
+        v.put("ShowName", "Show " + s);
+        v.put("ShowInfo", "About show " + s);
+        v.put("ShowPhoto", "http://listings.example/data/Show/" + s + ".jpg");
+        v.put("ShowCAT", "News");
+        v.put("NState", nState);
+        v.put("CID", 12);
+        v.put("CName", "Channel One");
+        v.put("NSecond", 1);
+        app().getDBAccessHelper().getDatabase().insert("Notification", null, v);
+    }
+
+    /** NState of show s's reminder: 2 coming, 1 watched, 0 missed. */
+    public static int reminderState(int s) {
+        return (int) DatabaseUtils.longForQuery(app().getDBAccessHelper().getDatabase(),
+                "select NState from Notification where ScheduleID=" + s, null);
     }
 }

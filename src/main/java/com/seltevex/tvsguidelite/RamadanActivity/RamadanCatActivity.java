@@ -340,11 +340,11 @@ public class RamadanCatActivity extends AppCompatActivity implements DialogSingl
 // check for scroll down
                                 Log.v("ofset",String.valueOf(rvUsers.computeVerticalScrollExtent() + rvUsers.computeVerticalScrollOffset()) + " " +(rvUsers.computeVerticalScrollRange()));
 
-                                // Bottom is reached when visible extent plus scroll offset equals
+                                // Bottom is reached when visible extent plus scroll offset reaches
                                 // the full range; mAlreadyFetch stays false until the response or
                                 // error handler resets it, so repeated scroll events at the bottom
                                 // start only one request.
-                                if (rvUsers.computeVerticalScrollExtent() + rvUsers.computeVerticalScrollOffset() == rvUsers.computeVerticalScrollRange() && mAlreadyFetch) {
+                                if (rvUsers.computeVerticalScrollExtent() + rvUsers.computeVerticalScrollOffset() >= rvUsers.computeVerticalScrollRange() && mAlreadyFetch) {
                                     mAlreadyFetch = false;
 
                                     mLoadMoreProgressBar.setVisibility(View.VISIBLE);

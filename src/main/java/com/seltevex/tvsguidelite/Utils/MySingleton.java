@@ -4,7 +4,11 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 /**
  * Holds the app's single Volley request queue, built on the application context.
@@ -14,7 +18,10 @@ public class MySingleton {
     private final RequestQueue mRequestQueue;
 
     private MySingleton(Context context) {
-        mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        // Built as Volley.newRequestQueue does from API 9 on, without its pre-9 HttpClient branch.
+        mRequestQueue = new RequestQueue(new DiskBasedCache(new File(context.getApplicationContext().getCacheDir(), "volley")),
+                new BasicNetwork(new HurlStack()));
+        mRequestQueue.start();
     }
 
     public static synchronized MySingleton getInstance(Context context) {

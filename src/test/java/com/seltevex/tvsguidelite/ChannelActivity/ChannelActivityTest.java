@@ -1,0 +1,144 @@
+package com.seltevex.tvsguidelite.ChannelActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.seltevex.tvsguidelite.Host;
+import com.seltevex.tvsguidelite.R;
+import com.seltevex.tvsguidelite.ScheduleListViewActivity.ScheduleListViewActivity;
+
+import org.apache.cordova.PluginManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelActivityTest {
+
+    static Intent channel(String favFlag) {
+        return new Intent(Host.app(), ChannelActivity.class).putExtra("fragmentId", 7).putExtra("Link", "cid=3")
+                .putExtra("mID", "3").putExtra("headerText", "Sport One")
+                .putExtra("headerImagePath", "http://media.example/data/Logo/3.png").putExtra("FavFlag", favFlag)
+                .putExtra("ScheduleFlag", "1").putExtra("Subscription", "1").putExtra("StateFlag", "1")
+                .putExtra("TotalUser", "200").putExtra("Rate", "4.5");
+    }
+
+    static void shareTarget(Activity a, String pkg, String name) {
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = pkg;
+        target.activityInfo.name = name;
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
+    }
+
+    static int icon(ImageButton b) {
+        return shadowOf(b.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void channelShowsHeaderTogglesFavouriteSharesLikesAndOpensSchedule() throws Exception {
+        Host.installLibrary();
+        ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, channel("0")).setup().get();
+        Host.waitFor(() -> ((TextView) channel.findViewById(R.id.browser_sub_header_text)).length() > 0);
+        View root = channel.getWindow().getDecorView();
+        WebView page = Host.webView(root);
+        PluginManager bridge = Host.bridge(root);
+        TextView rate = (TextView) channel.findViewById(R.id.browser_sub_header_rating_text);
+        TextView users = (TextView) channel.findViewById(R.id.browser_sub_header_sub_rating_text);
+        assertEquals("file:///android_asset/www/cdetails.html?cid=3", shadowOf(page).getLastLoadedUrl());
+        assertEquals("Sport One", ((TextView) channel.findViewById(R.id.browser_sub_header_text)).getText().toString());
+        assertEquals("Rating 4.5/5", rate.getText().toString());
+        assertEquals("From 200 users", users.getText().toString());
+
+        bridge.exec("ChannelActivity", "updateRateHeader", "cb", "[\"201\",\"4.4\"]");
+        Host.waitFor(() -> rate.getText().toString().equals("Rating 4.4/5"));
+        assertEquals("From 201 users", users.getText().toString());
+
+        ImageButton star = (ImageButton) channel.findViewById(R.id.browser_sub_play_all);
+        assertEquals(R.drawable.ic_action_favorite_light_outline, icon(star));
+        star.performClick();
+        assertEquals("onAddDelFavClick(1,'3')", shadowOf(page).getLastEvaluatedJavascript());
+        bridge.exec("ChannelActivity", "addDeleteFav", "cb", "[\"1\"]");
+        Host.waitFor(() -> icon(star) == R.drawable.ic_action_favorite_light);
+        star.performClick();
+        assertEquals("onAddDelFavClick(0,'3')", shadowOf(page).getLastEvaluatedJavascript());
+
+        shareTarget(channel, "com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
+        channel.findViewById(R.id.gridViewOverflowButton).performClick();
+        assertEquals("getShareInfo()", shadowOf(page).getLastEvaluatedJavascript());
+        bridge.exec("ChannelActivity", "returnedShare", "cb", "[\"Live football@11747 H\"]");
+        Intent share = shadowOf(channel).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.google.android.gm", share.getPackage());
+        assertEquals("Sport One\n", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Live football\n") && text.contains("11747 H"));
+
+        assertEquals(View.GONE, channel.findViewById(R.id.facebookLike).getVisibility());
+        channel.findViewById(R.id.btnLoginToLike).performClick();
+        assertEquals("com.facebook.FacebookActivity",
+                shadowOf(channel).getNextStartedActivity().getComponent().getClassName());
+
+        channel.findViewById(R.id.fabButton).performClick();
+        Host.waitFor(() -> shadowOf(channel).peekNextStartedActivity() != null);
+        Intent schedule = shadowOf(channel).getNextStartedActivity();
+        assertEquals(ScheduleListViewActivity.class.getName(), schedule.getComponent().getClassName());
+        assertEquals("3", schedule.getStringExtra("CID"));
+        assertEquals("Sport One", schedule.getStringExtra("headerText"));
+
+        channel.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(channel).getResultCode());
+    }
+
+    @Test
+    public void headerFollowsFavouriteRateScheduleAndSubscriptionExtras() throws Exception {
+        Host.installLibrary();
+        Intent intent = channel("1").putExtra("ScheduleFlag", "0").putExtra("Subscription", "0")
+                .putExtra("StateFlag", "0").putExtra("Rate", (String) null);
+        ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, intent).setup().get();
+        TextView rate = (TextView) channel.findViewById(R.id.browser_sub_header_rating_text);
+        Host.waitFor(() -> rate.length() > 0);
+        assertEquals("Rating -/5", rate.getText().toString());
+        assertEquals("From 0 users", ((TextView) channel.findViewById(R.id.browser_sub_header_sub_rating_text)).getText().toString());
+        assertEquals(R.drawable.ic_action_favorite_light, icon((ImageButton) channel.findViewById(R.id.browser_sub_play_all)));
+        assertEquals(View.INVISIBLE, channel.findViewById(R.id.fabButton).getVisibility());
+        assertEquals(View.GONE, channel.findViewById(R.id.channelSubscribtionState).getVisibility());
+        assertEquals(View.VISIBLE, channel.findViewById(R.id.channelCheckedState).getVisibility());
+        channel.onBackPressed();
+        assertEquals(10, shadowOf(channel).getResultCode());
+    }
+
+    @Test
+    public void shareWithTwoAppsOffersChooserAndSendsLogoToWhatsApp() throws Exception {
+        Host.installLibrary();
+        ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, channel("0")).setup().get();
+        shareTarget(channel, "com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
+        shareTarget(channel, "com.whatsapp", "com.whatsapp.ContactPicker");
+        Host.bridge(channel.getWindow().getDecorView()).exec("ChannelActivity", "returnedShare", "cb", "[\"Live football@11747 H\"]");
+        ShadowAlertDialog chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Share offer with...", chooser.getTitle().toString());
+        assertEquals(2, chooser.getAdapter().getCount());
+        chooser.clickOnItem(1);
+        Intent share = shadowOf(channel).getNextStartedActivity();
+        assertEquals("com.whatsapp", share.getPackage());
+        assertEquals("image/jpeg", share.getType());
+        File logo = new File(Host.app().getDiskCacheDir(Host.app(), "share"), "Sport One.jpg");
+        assertEquals(logo.getAbsolutePath(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Sport One\nLive football\n"));
+        Host.waitFor(() -> logo.length() > 0);
+    }
+}

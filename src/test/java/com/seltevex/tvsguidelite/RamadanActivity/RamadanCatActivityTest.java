@@ -1,0 +1,129 @@
+package com.seltevex.tvsguidelite.RamadanActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.seltevex.tvsguidelite.Host;
+import com.seltevex.tvsguidelite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RamadanCatActivityTest {
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        Host.waitFor(() -> activity.findViewById(R.id.linlaHeaderProgress).getVisibility() == View.GONE);
+        return activity;
+    }
+
+    static <T extends Activity> T follow(Class<T> screen, View tap) throws InterruptedException {
+        tap.performClick();
+        Intent intent = shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
+    }
+
+    static RecyclerView list(Activity screen) {
+        return screen.findViewById(R.id.rvUsers);
+    }
+
+    static String titles(RecyclerView list) throws InterruptedException {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) b.append(text(Host.row(list, i), R.id.listViewTitleText)).append('|');
+        return b.toString();
+    }
+
+    static void search(Activity screen, String word) {
+        EditText field = screen.findViewById(R.id.search_field);
+        field.setText(word);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    @Test
+    public void ramadanGuideLeadsFromCategoriesToShowsChannelsEpisodesDetailsAndPlayer() throws Exception {
+        Intent start = new Intent(Host.app(), RamadanCatActivity.class).putExtra("Title", "Ramadan").putExtra("ID", 19).putExtra("ExtraID", "0");
+        RamadanCatActivity categories = open(RamadanCatActivity.class, start);
+        assertEquals(4, list(categories).getAdapter().getItemCount());
+        View drama = Host.row(list(categories), 0);
+        assertEquals("Drama", text(drama, R.id.listViewSubText));
+        assertEquals("6 TV programs", text(drama, R.id.dateId));
+
+        RamadanCatActivity shows = follow(RamadanCatActivity.class, drama.findViewById(R.id.llContainer));
+        assertEquals("Drama", text(shows.findViewById(R.id.toolbar), R.id.title));
+        assertEquals("The Old Quarter|Voices of the Desert|The Pearl Divers|Brothers|The Last Letter|Desert Rose|", titles(list(shows)));
+        search(shows, "pearl");
+        Host.waitFor(() -> list(shows).getAdapter().getItemCount() == 1);
+        assertEquals("The Pearl Divers|", titles(list(shows)));
+        search(shows, "");
+        Host.waitFor(() -> list(shows).getAdapter().getItemCount() == 6);
+        View show = Host.row(list(shows), 0);
+
+        RamadanCatActivity times = follow(RamadanCatActivity.class, show.findViewById(R.id.dateId));
+        View time = Host.row(list(times), 0);
+        assertEquals("17 : 30 GMT", text(time, R.id.listViewTitleText));
+        assertEquals("Sahara Drama", text(time, R.id.listViewSubText));
+        assertEquals("Original", text(time, R.id.dateId));
+        assertEquals("Repeat", text(Host.row(list(times), 1), R.id.dateId));
+
+        RamadanShowDetailsActivity details = follow(RamadanShowDetailsActivity.class, show.findViewById(R.id.llContainer));
+        View header = Host.row(list(details), 0);
+        assertEquals("The Old Quarter", text(header, R.id.title));
+        assertEquals("A family drama in the alleys of an old city.", text(header, R.id.description));
+        assertEquals("http://media-listings.example/playvideo?type=0&id=1&livelink=http://media-host.example/video/1/promo.mp4",
+                shadowOf(Host.webView(header)).getLastLoadedUrl());
+        assertEquals(4, list(details).getAdapter().getItemCount());
+
+        RamadanListEpisodeActivity episodes = follow(RamadanListEpisodeActivity.class, show.findViewById(R.id.episode));
+        assertEquals(3, list(episodes).getAdapter().getItemCount());
+        View second = Host.row(list(episodes), 1);
+        assertEquals("2 Episode", text(second, R.id.listViewSubText));
+        assertEquals("07.06.2016", text(second, R.id.dateId));
+
+        second.findViewById(R.id.llContainer).performClick();
+        Intent play = shadowOf(Host.app()).getNextStartedActivity();
+        RamadanEpisodeActivity player = Robolectric.buildActivity(RamadanEpisodeActivity.class, play).setup().get();
+        assertEquals("http://media-host.example/playvideo2?type=0&id=2&livelink=http://media-host.example/video/1/2.mp4",
+                shadowOf(Host.webView(player.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void searchPagesByOffsetAndRestartsWithTheEncodedWord() throws Exception {
+        Intent start = new Intent(Host.app(), RamadanCatActivity.class).putExtra("Title", "Search").putExtra("ID", 25).putExtra("ExtraID", "0");
+        RamadanCatActivity search = open(RamadanCatActivity.class, start);
+        RecyclerView shows = list(search);
+        assertEquals(16, shows.getAdapter().getItemCount());
+        Host.row(shows, 0);
+        shows.scrollBy(0, 100000);
+        Host.waitFor(() -> shows.getAdapter().getItemCount() == 18);
+        assertEquals("Kitchen Battle", text(Host.row(shows, 16), R.id.listViewTitleText));
+
+        search(search, "the o");
+        Host.waitFor(() -> shows.getAdapter().getItemCount() == 1);
+        assertEquals("The Old Quarter|", titles(shows));
+    }
+
+    @Test
+    public void showTimesFollowTheChosenZone() throws Exception {
+        Host.app().getSharedPreferences().edit().putInt(Host.app().getString(R.string.shared_preferences_default_zone), 1).commit();
+        Intent start = new Intent(Host.app(), RamadanCatActivity.class).putExtra("Title", "The Old Quarter").putExtra("ID", 21).putExtra("ExtraID", "1");
+        RecyclerView times = list(open(RamadanCatActivity.class, start));
+        assertEquals("20 : 30 KSA|01 : 00 KSA|06 : 00 KSA|", titles(times));
+    }
+}

@@ -1,0 +1,41 @@
+package com.seltevex.tvsguidelite.ShowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.seltevex.tvsguidelite.Host;
+import com.seltevex.tvsguidelite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShowActivityTest {
+
+    @Test
+    public void linkGivesDetailsPageAndShare() throws Exception {
+        Host.installLibrary();
+        ShowNativeActivityTest.installShareTarget();
+        String link = "id=7001&cid=12&name=Evening News&photo=http://listings.example/data/Show/7001.jpg"
+                + "&cname=Channel One&date=2026-12-20&time=20:30";
+        ShowActivity a = Robolectric.buildActivity(ShowActivity.class,
+                new Intent(Host.app(), ShowActivity.class).putExtra("fragmentId", 9).putExtra("Link", link)).setup().get();
+        View root = a.getWindow().getDecorView();
+
+        assertEquals("Evening News", ((TextView) a.findViewById(R.id.browser_sub_header_text)).getText().toString());
+        assertEquals("file:///android_asset/www/sdetails.html?" + link, shadowOf(Host.webView(root)).getLastLoadedUrl());
+
+        Host.bridge(root).exec("ShowActivity", "returnedShare", "cb", "[\"Channel One@2026-12-20 20:30<br>Evening News\"]");
+        Intent share = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.google.android.gm", share.getPackage());
+        assertEquals("Evening News\n", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("On Channel One\n20:30GMT - 2026-12-20\nShared by TV Guide", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
