@@ -46,11 +46,13 @@ public class MainActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static void next(Class<?> screen) {
+    static Intent next(Class<?> screen) {
         Intent intent = shadowOf(Host.app()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
+    /** Draws frames (Robolectric draws none) until done, so sliding views move. */
     static void frames(View root, BooleanSupplier done) throws InterruptedException {
         Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         Host.waitFor(() -> {
@@ -83,7 +85,7 @@ public class MainActivityTest {
         View header = main.findViewById(R.id.ramadan_2016_header);
         assertEquals(main.getString(R.string.ramadan_2016_press_here), ((TextView) header).getText().toString());
         header.performClick();
-        next(RamadanCatActivity.class);
+        assertEquals(19, next(RamadanCatActivity.class).getIntExtra("ID", 0));
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
         assertEquals(main.getString(R.string.all_channels_press_here), ((TextView) header).getText().toString());
         header.performClick();

@@ -113,20 +113,19 @@ public class RecyclerViewFragmentTest {
         rv.scrollToPosition(0);
         Host.waitFor(() -> !rv.canScrollVertically(-1));
         View swipe = main.findViewById(R.id.swipeContainer);
-        System.out.println("DBG0 state=" + rv.getScrollState() + " up=" + rv.canScrollVertically(-1) + " refreshing=" + ((SwipeRefreshLayout) swipe).isRefreshing());
         long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        for (int y = 60; y <= 650; y += 30) swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 50, 650, 0));
+        // below the auto-cycling banner, which takes a drag while it slides
+        int y0 = Host.row(rv, 0).getBottom() + 10;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y0, 0));
+        for (int y = 10; y <= 600; y += 30) swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y0 + y, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 50, y0 + 600, 0));
         ViewGroup pull = (ViewGroup) swipe;
         View spinner = pull.getChildAt(pull.getChildAt(0) == rv ? 1 : 0);
         Host.waitFor(() -> spinner.getAnimation() == null);
+        // Robolectric draws no frames: end the spinner's animation as the frame after it would
         Method frameEnd = View.class.getDeclaredMethod("onAnimationEnd");
         frameEnd.setAccessible(true);
-        System.out.println("DBG1 " + ((SwipeRefreshLayout) swipe).isRefreshing() + " " + kinds(rv) + " state=" + rv.getScrollState() + " up=" + rv.canScrollVertically(-1) + " en=" + swipe.isEnabled() + " spin=" + spinner.getVisibility() + " " + spinner.getTop());
         frameEnd.invoke(spinner);
-        Host.waitFor(() -> true);
-        System.out.println("DBG2 " + ((SwipeRefreshLayout) swipe).isRefreshing() + " " + kinds(rv));
         Host.waitFor(() -> FIRST_PAGE.equals(kinds(rv)) && !((SwipeRefreshLayout) swipe).isRefreshing());
     }
 

@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 public class FeedUpdateRequestTest {
     static final String FEED = "http://feeds-host.example/admin/webservices/getHomeFeedsV3.php?section=1&from=0&to=16";
 
+    /** The app with its restart, which ends the process (System.exit), only recorded. */
     public static class UpdateAnswered extends TestCommon {
         boolean restartAsked;
 
@@ -83,7 +84,6 @@ public class FeedUpdateRequestTest {
     @Test
     @Config(application = UpdateAnswered.class)
     public void updateAnswerAsksForTheRebuildAndSkipsTheSync() throws Exception {
-        Host.installLibrary();
         UpdateAnswered app = (UpdateAnswered) Host.app();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
         request(false, new ArrayList<>()).doUpdateJop("{\"News\":[],\"Banner\":[]}");
