@@ -416,10 +416,9 @@ public class NewChannelActivity extends AppCompatActivity implements AdapterView
                                     + rvUsers.computeVerticalScrollOffset()) + " " + rvUsers.computeVerticalScrollRange());
 
                             // The bottom is reached when the visible extent plus the scroll offset
-                            // equals the total range. For example, an extent of 800 plus an offset
-                            // of 1200 equals a range of 2000. No new request while one is loading.
+                            // reaches the total range. No new request while one is loading.
                             if (loading && rvUsers.computeVerticalScrollExtent()
-                                    + rvUsers.computeVerticalScrollOffset() == rvUsers.computeVerticalScrollRange()) {
+                                    + rvUsers.computeVerticalScrollOffset() >= rvUsers.computeVerticalScrollRange()) {
                                 loading = false;
 
                                 mLoadMoreProgressBar.setVisibility(View.VISIBLE);

@@ -207,6 +207,7 @@ public class FeedUpdateRequest<T> extends Request<ArrayList<Object>> {
                         @Override
                         public void onResponse(String response) {
                             mApp.getSharedPreferences().edit().putString("LastUpdateHome", com.seltevex.tvsguidelite.Utils.Common.getStringDate()).commit();
+                            mApp.getSharedPreferences().edit().putString("LastDayUpdateDate", getStringDate()).commit();
                             Log.i(TAG, "Successfully Add New Channel");
                             mApp.UpdateServiceRunning=false;
 

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewChannelActivityTest {
@@ -28,7 +29,9 @@ public class NewChannelActivityTest {
         return b.toString();
     }
 
+    /** At hdpi the list's scroll extent plus offset at the bottom comes to a pixel more than its range. */
     @Test
+    @Config(qualifiers = "hdpi")
     public void newChannelsShowTheFirstPageThenTheNextByLastDate() throws Exception {
         Intent intent = new Intent(Host.app(), NewChannelActivity.class).putExtra("Title", "New Channel").putExtra("ID", 4);
         NewChannelActivity screen = Robolectric.buildActivity(NewChannelActivity.class, intent).setup().get();

@@ -2,10 +2,12 @@ package com.seltevex.tvsguidelite.RamadanActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class RamadanCatActivityTest {
@@ -101,6 +104,16 @@ public class RamadanCatActivityTest {
         RamadanEpisodeActivity player = Robolectric.buildActivity(RamadanEpisodeActivity.class, play).setup().get();
         assertEquals("http://media-host.example/playvideo2?type=0&id=2&livelink=http://media-host.example/video/1/2.mp4",
                 shadowOf(Host.webView(player.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h640dp")
+    public void phoneWidthToolbarShowsTheSearchButton() throws Exception {
+        Intent start = new Intent(Host.app(), RamadanCatActivity.class).putExtra("Title", "Ramadan").putExtra("ID", 19).putExtra("ExtraID", "0");
+        View button = open(RamadanCatActivity.class, start).findViewById(R.id.toolbar).findViewById(R.id.search_image_button);
+        Rect shown = new Rect();
+        assertTrue(button.isShown() && button.getGlobalVisibleRect(shown));
+        assertEquals(button.getWidth(), shown.width());
     }
 
     @Test

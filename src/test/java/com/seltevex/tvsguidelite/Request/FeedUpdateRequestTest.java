@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.os.Looper;
 
 import com.android.volley.Request;
 import com.seltevex.tvsguidelite.Host;
@@ -79,6 +80,21 @@ public class FeedUpdateRequestTest {
         assertEquals("2;", rows("SELECT CATID FROM Channel_Cat WHERE CID = 103"));
         assertEquals("Arabsat 5C|3934|R;Nilesat 201|11785|V;", rows("SELECT SName, Frequency, Pol FROM Satellite WHERE CID = 102 ORDER BY SName"));
         assertEquals("Nilesat 201|11862;", rows("SELECT SName, Frequency FROM Satellite WHERE CID = 2 AND UpdateDate = '20160612'"));
+
+        assertEquals(today(), Host.app().getSharedPreferences().getString("LastDayUpdateDate", ""));
+        Host.app().getSharedPreferences().edit().putBoolean("DBVersion", true).commit();
+        request(false, new ArrayList<>()).doUpdateJop("{\"News\":[],\"Banner\":[]}");
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no second version check", Host.app().getSharedPreferences().getBoolean("DBVersion", false));
+    }
+
+    static String today() {
+        SimpleDateFormat day = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
+        day.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return day.format(new Date());
     }
 
     @Test
@@ -94,9 +110,7 @@ public class FeedUpdateRequestTest {
 
     @Test
     public void feedRowsTakeTheirFixedPlaces() throws Exception {
-        SimpleDateFormat day = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
-        day.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Host.app().getSharedPreferences().edit().putString("LastDayUpdateDate", day.format(new Date())).commit();
+        Host.app().getSharedPreferences().edit().putString("LastDayUpdateDate", today()).commit();
         String page = "[" + news(1, "a") + "," + news(2, "card") + "," + news(1, "b") + "," + news(5, "top") + ","
                 + news(2, "card") + "," + news(3, "soon") + "," + news(1, "c") + "," + news(1, "d") + "," + news(1, "e") + "]";
 

@@ -19,6 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.vending.billing.BillingStore;
 import com.seltevex.tvsguidelite.Host;
 import com.seltevex.tvsguidelite.R;
+import com.seltevex.tvsguidelite.TestCommon;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,9 +59,8 @@ public class SettingsSubscriptionFragmentTest {
         Host.installLibrary();
         prefs.edit().putBoolean("TRIAL", true).commit();
         if (store != null) {
-            shadowOf(Host.app()).setComponentNameAndServiceForBindService(new ComponentName("com.android.vending", "BillingStore"), store);
-        } else {
-            shadowOf(Host.app()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
+            shadowOf(Host.app()).setComponentNameAndServiceForBindServiceForIntent(TestCommon.BILLING,
+                    new ComponentName("com.android.vending", "BillingStore"), store);
         }
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -83,7 +83,7 @@ public class SettingsSubscriptionFragmentTest {
 
     @Test
     public void unpaidStoreShowsPricesAndRefusesPurchase() throws Exception {
-        SettingsActivity settings = openSubscription(new BillingStore());
+        SettingsActivity settings = openSubscription(null);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.scroll_view_detiels).getVisibility());
         assertEquals("$9.99", text(settings, R.id.three_year_price_text));
         assertEquals("$2.99", text(settings, R.id.one_year_price_text));
@@ -107,6 +107,7 @@ public class SettingsSubscriptionFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(settings) instanceof SettingsFragment);
 
+        shadowOf(Host.app()).declareActionUnbindable(TestCommon.BILLING.getAction());
         settings = openSubscription(null);
         assertEquals(settings.getString(R.string.unable_to_reach_google_play), ShadowToast.getTextOfLatestToast());
         assertTrue(shown(settings) instanceof SettingsFragment);
