@@ -1,4 +1,4 @@
-// Stands in for the app's backend (feeds, library update, Ramadan, new channels, sign-in, images), reached as an HTTP(S) proxy.
+// Stands in for the app's backend (feeds, library update, day schedules, Ramadan, new channels, sign-in, images), reached as an HTTP(S) proxy.
 package standin;
 
 import java.awt.Color;
@@ -16,6 +16,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.security.KeyStore;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.time.format.ResolverStyle;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -218,6 +222,7 @@ public class StandInServer {
                 SIGNED_IN.put(p.get("id"), p);
                 return "OK";
             default:
+                if (path.startsWith("/data/scheduleupdate/") && path.endsWith(".xml")) return schedule(path.substring(21, path.length() - 4));
                 return path.startsWith("/data/") && path.matches(".*\\.(png|jpg)") ? png(path) : null;
         }
     }
@@ -271,6 +276,25 @@ public class StandInServer {
             b.append("</item>");
         }
         return b.append("</items>").toString();
+    }
+
+    /** The programmes of schedule.xml as the <show>s of day "dd.MM.yyyy" (ScheduleID = epoch day * 1000 + index), or null for a malformed day. */
+    static String schedule(String day) throws Exception {
+        long epochDay;
+        try {
+            epochDay = LocalDate.parse(day, DateTimeFormatter.ofPattern("dd.MM.uuuu").withResolverStyle(ResolverStyle.STRICT)).toEpochDay();
+        } catch (DateTimeParseException e) {
+            return null;
+        }
+        List<Map<String, String>> programmes = rows("schedule.xml", "Programme");
+        StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><schedule>");
+        for (int i = 0; i < programmes.size(); i++) {
+            b.append("<show ScheduleID=\"").append(epochDay * 1000 + i).append("\" ShowDate=\"").append(day).append("\" EndDate=\"").append(day).append('"');
+            for (Map.Entry<String, String> a : programmes.get(i).entrySet())
+                b.append(' ').append(a.getKey()).append("=\"").append(a.getValue().replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;")).append('"');
+            b.append("/>");
+        }
+        return b.append("</schedule>").toString();
     }
 
     /** A solid 64x64 PNG whose colour follows from the path. */

@@ -50,6 +50,7 @@ import com.seltevex.tvsguidelite.Helpers.TypefaceHelper;
 import com.seltevex.tvsguidelite.ListViewFragment.RecyclerViewShowingNowFragment;
 import com.seltevex.tvsguidelite.RamadanActivity.RamadanCatActivity;
 import com.seltevex.tvsguidelite.RecyclerViewFragment.RecyclerViewFragment;
+import com.seltevex.tvsguidelite.Request.ScheduleUpdateRequest;
 import com.seltevex.tvsguidelite.SatalliteChannelActivity.SatalliteChannelActivity;
 import com.seltevex.tvsguidelite.ScheduleListViewActivity.ShowByTimeActivity;
 import com.seltevex.tvsguidelite.SearchActivity.SearchActivity;
@@ -199,6 +200,7 @@ public class MainActivity extends BaseActivity implements CordovaInterface {
         // before the first onResume.
         InitGCM();
         InitAD();
+        ScheduleUpdateRequest.doRequest(mApp);
 
         // RestoreAppState is reset to false on every creation of this activity.
         mApp.getSharedPreferences().edit().putBoolean("RestoreAppState", false).commit();
