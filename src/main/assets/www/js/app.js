@@ -17,6 +17,74 @@ var app = {
         document.getElementById(id).textContent = s;
     },
     show: function () {},
+    // Asks RowsPlugin for the rows of the DBAccessHelper query named action; draw gets them.
+    rows: function (action, args, draw) {
+        cordova.exec(draw, null, 'RowsPlugin', action, args);
+    },
+    // Draws a row each with item(row) into the element id (default 'l').
+    list: function (rows, item, id) {
+        var l = document.getElementById(id || 'l');
+        l.innerHTML = '';
+        rows.forEach(function (r) { l.appendChild(item(r)); });
+    },
+    // A row: an image (src, or none), its texts, a tap, and buttons as [label, tap] pairs.
+    item: function (src, texts, tap, buttons) {
+        var d = document.createElement('div'), e;
+        if (src) {
+            e = document.createElement('img');
+            e.src = src;
+            d.appendChild(e);
+        }
+        texts.forEach(function (t) {
+            e = document.createElement('p');
+            e.textContent = t;
+            d.appendChild(e);
+        });
+        d.onclick = tap;
+        (buttons || []).forEach(function (b) {
+            e = document.createElement('button');
+            e.textContent = b[0];
+            e.onclick = function (ev) { ev.stopPropagation(); b[1](ev.target); };
+            d.appendChild(e);
+        });
+        return d;
+    },
+    // A channel logo from its base64 PNG.
+    png: function (logo) {
+        return logo ? 'data:image/png;base64,' + logo : '';
+    },
+    // "dd.MM.yyyy" as "yyyy-MM-dd".
+    day: function (d) {
+        return d.split('.').reverse().join('-');
+    },
+    // 0 default favourites, 1 custom.
+    fav: function () {
+        return localStorage.fav || app.q('f');
+    },
+    // A show: a tap opens it with the Link ShowActivity reads (id, cid, name, photo; then cname, date,
+    // time for sdetails.html). With remind (the extra saveNotification arguments), a reminder button.
+    showItem: function (r, cname, remind) {
+        var link = 'id=' + r.ScheduleID + '&cid=' + r.CID + '&name=' + r.ShowName + '&photo=' + r.ShowPhoto
+            + '&cname=' + (cname || r.CName) + '&date=' + app.day(r.ShowDate) + '&time=' + r.StartTime;
+        return app.item(app.png(r.CLogo), [r.StartTime + ' - ' + r.EndTime + '  ' + (cname || r.CName), r.ShowName],
+            function () { app.exec('showActivity', [link]); },
+            remind && [[r.MyNotif == null ? 'Remind me' : 'No reminder', function (b) { app.remind(r, remind, b); }]]);
+    },
+    // Adds or deletes show r's reminder; a show that has ended gets none.
+    remind: function (r, extra, button) {
+        var end = app.day(r.EndDate || r.ShowDate);
+        if (r.MyNotif != null) {
+            app.exec('deleteNotification', ['0', '' + r.ScheduleID]);
+            r.MyNotif = null;
+        } else if (end + 'T' + r.EndTime < new Date().toISOString()) {
+            return app.exec('toastShow', [10003]);
+        } else {
+            app.exec('saveNotification', ['1', '' + r.ScheduleID, app.day(r.ShowDate), r.StartTime, end, r.EndTime,
+                r.ShowName, r.ShowInfo, r.ShowPhoto].concat(extra));
+            r.MyNotif = r.ScheduleID;
+        }
+        button.textContent = r.MyNotif == null ? 'Remind me' : 'No reminder';
+    },
     // Spinner on, page drawn from its query, spinner off.
     refresh: function () {
         if (!app.service) return;

@@ -1,6 +1,7 @@
 // Stands in for Apache Cordova's CallbackContext: answers one page call through cordova.callbackFromNative.
 package org.apache.cordova;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CallbackContext {
@@ -13,15 +14,19 @@ public class CallbackContext {
     }
 
     public void success(String message) {
-        send(true, message);
+        send(true, JSONObject.quote(message));
+    }
+
+    public void success(JSONArray message) {
+        send(true, message.toString());
     }
 
     public void error(String message) {
-        send(false, message);
+        send(false, JSONObject.quote(message));
     }
 
-    private void send(boolean ok, String message) {
-        webView.loadUrl("javascript:cordova.callbackFromNative(" + JSONObject.quote(callbackId) + "," + ok + ","
-                + JSONObject.quote(message) + ")");
+    /** Hands the page's callback a JavaScript value: a string, or an array. */
+    private void send(boolean ok, String value) {
+        webView.loadUrl("javascript:cordova.callbackFromNative(" + JSONObject.quote(callbackId) + "," + ok + "," + value + ")");
     }
 }

@@ -10,9 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.seltevex.tvsguidelite.Request.ScheduleUpdateRequest;
 import com.seltevex.tvsguidelite.Utils.Common;
 
 import org.apache.cordova.PluginManager;
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -88,6 +91,27 @@ public final class Host {
     /** What that page's cordova.exec calls: the bridge object cordova.js reaches as cordovaNative. */
     public static PluginManager bridge(View root) {
         return (PluginManager) shadowOf(webView(root)).getJavascriptInterface("cordovaNative");
+    }
+
+    /** The rows a page's app.rows(action, args) draws: RowsPlugin's answer through the bridge of the page under root. */
+    public static JSONArray rows(View root, String action, String args) throws JSONException {
+        bridge(root).exec("RowsPlugin", action, "rows", args);
+        String answer = shadowOf(webView(root)).getLastEvaluatedJavascript();
+        if (!answer.startsWith("cordova.callbackFromNative(\"rows\",true,")) throw new AssertionError(answer);
+        return new JSONArray(answer.substring(answer.indexOf('['), answer.length() - 1));
+    }
+
+    /** Column name of the rows, joined by "|". */
+    public static String column(JSONArray rows, String name) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < rows.length(); i++) b.append(i > 0 ? "|" : "").append(rows.optJSONObject(i).opt(name));
+        return b.toString();
+    }
+
+    /** Fills today's day table from the stand-in's schedule, as MainActivity's start does. */
+    public static void fillToday() throws InterruptedException {
+        ScheduleUpdateRequest.doRequest(app());
+        waitFor(() -> !app().ScheduleUpdateServiceRunning);
     }
 
     /** Stores a reminder as the app's add does (NSecond 1): show s on channel 12 at UTC date "dd.MM.yyyy", time "HH:mm". */

@@ -454,10 +454,12 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
                     case 1:
                         mPlayAllText.setImageResource(R.drawable.ic_action_favorite_light);
                         mFavFlagText = "1";
+                        mApp.getDBAccessHelper().getDatabase().execSQL("REPLACE INTO Fav (CID, State) VALUES (?, 1)", new Object[]{mID});
                         break;
                     case 0:
                         mPlayAllText.setImageResource(R.drawable.ic_action_favorite_light_outline);
                         mFavFlagText = null;
+                        mApp.getDBAccessHelper().getDatabase().execSQL("REPLACE INTO Fav (CID, State) VALUES (?, 0)", new Object[]{mID});
                         break;
                 }
                 mProgressBar.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import com.seltevex.tvsguidelite.R;
 import com.seltevex.tvsguidelite.ScheduleListViewActivity.ScheduleListViewActivity;
 
 import org.apache.cordova.PluginManager;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,9 @@ public class BrowserSubListActivityTest {
         assertEquals("file:///android_asset/www/channel.html?section=Categorie&selection=1&nofav=3&name=News",
                 shadowOf(page).getLastLoadedUrl());
         PluginManager bridge = Host.bridge(root);
+        JSONArray channels = Host.rows(root, "getFragmentCursor", "[5,\"1\"]");
+        assertEquals("Daily News 24|World Report|Live Info", Host.column(channels, "CName"));
+        assertEquals("1|null|null", Host.column(channels, "MyFav"));
 
         bridge.exec("BrowserSubListActivity", "updateHeader", "cb", "[\"7\"]");
         Host.waitFor(() -> count.getText().toString().equals("5 Channels"));

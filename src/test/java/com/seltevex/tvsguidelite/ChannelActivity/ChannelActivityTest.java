@@ -52,6 +52,8 @@ public class ChannelActivityTest {
     @Test
     public void channelShowsHeaderTogglesFavouriteSharesLikesAndOpensSchedule() throws Exception {
         Host.installLibrary();
+        Host.app().getDBAccessHelper().getDatabase().execSQL("DELETE FROM Fav WHERE CID = 3");
+        Host.app().getSharedPreferences().edit().putString("shared_preferences_fav", "custom_fav").commit();
         ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, channel("0")).setup().get();
         Host.waitFor(() -> ((TextView) channel.findViewById(R.id.browser_sub_header_text)).length() > 0);
         View root = channel.getWindow().getDecorView();
@@ -63,6 +65,9 @@ public class ChannelActivityTest {
         assertEquals("Sport One", ((TextView) channel.findViewById(R.id.browser_sub_header_text)).getText().toString());
         assertEquals("Rating 4.5/5", rate.getText().toString());
         assertEquals("From 200 users", users.getText().toString());
+        assertEquals("Live football and sports news", Host.column(Host.rows(root, "getFragmentCursor", "[7,\"3\"]"), "CInfo"));
+        assertEquals("Arabsat 5C|Badr 4", Host.column(Host.rows(root, "getFragmentCursor", "[72,\"3\"]"), "SName"));
+        assertEquals("200", Host.column(Host.rows(root, "getChannelRate", "[\"3\"]"), "TotalUser"));
 
         bridge.exec("ChannelActivity", "updateRateHeader", "cb", "[\"201\",\"4.4\"]");
         Host.waitFor(() -> rate.getText().toString().equals("Rating 4.4/5"));
@@ -74,8 +79,12 @@ public class ChannelActivityTest {
         assertEquals("onAddDelFavClick(1,'3')", shadowOf(page).getLastEvaluatedJavascript());
         bridge.exec("ChannelActivity", "addDeleteFav", "cb", "[\"1\"]");
         Host.waitFor(() -> icon(star) == R.drawable.ic_action_favorite_light);
+        assertEquals("News|Sports|Movies", Host.column(Host.rows(root, "getFragmentCursor", "[2,\"\"]"), "CatName"));
         star.performClick();
         assertEquals("onAddDelFavClick(0,'3')", shadowOf(page).getLastEvaluatedJavascript());
+        bridge.exec("ChannelActivity", "addDeleteFav", "cb", "[\"0\"]");
+        Host.waitFor(() -> icon(star) == R.drawable.ic_action_favorite_light_outline);
+        assertEquals("News|Movies", Host.column(Host.rows(root, "getFragmentCursor", "[2,\"\"]"), "CatName"));
 
         shareTarget(channel, "com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
         channel.findViewById(R.id.gridViewOverflowButton).performClick();

@@ -41,6 +41,7 @@ public class GridViewFragmentTest {
         View page = tab(main, 2).getView();
         PluginManager bridge = Host.bridge(page);
         View spinner = page.findViewById(R.id.linlaHeaderProgress2);
+        assertEquals("News|Sports|Movies|Kids", Host.column(Host.rows(page, "getFragmentCursor", "[2,\"\"]"), "CatName"));
 
         bridge.exec("MainActivity", "progressBarShow", "cb", "[3]");
         Host.waitFor(() -> spinner.getVisibility() == View.VISIBLE);

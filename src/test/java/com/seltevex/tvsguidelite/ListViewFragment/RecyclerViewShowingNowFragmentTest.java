@@ -18,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.TreeSet;
+
 @RunWith(RobolectricTestRunner.class)
 public class RecyclerViewShowingNowFragmentTest {
 
@@ -36,6 +39,9 @@ public class RecyclerViewShowingNowFragmentTest {
         View tab = showingNowTab(main);
         assertEquals("file:///android_asset/www/index.html?selection=2&f=0", shadowOf(Host.webView(tab)).getLastLoadedUrl());
         PluginManager bridge = Host.bridge(tab);
+        Host.waitFor(() -> !Host.app().ScheduleUpdateServiceRunning);
+        assertEquals("[1, 11, 2, 3, 4, 6, 7, 8, 9]", new TreeSet<>(Arrays.asList(Host.column(
+                Host.rows(tab, "getShowNowCursor", "[1]"), "CID").split("\\|"))).toString());
         View spinner = tab.findViewById(R.id.linlaHeaderProgress2);
 
         bridge.exec("MainActivity", "progressBarShow", "cb", "[2]");

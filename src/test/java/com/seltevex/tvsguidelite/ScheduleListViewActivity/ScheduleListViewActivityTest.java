@@ -14,6 +14,7 @@ import com.seltevex.tvsguidelite.R;
 import com.seltevex.tvsguidelite.ShowActivity.ShowActivity;
 
 import org.apache.cordova.PluginManager;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,14 +33,18 @@ public class ScheduleListViewActivityTest {
     }
 
     @Test
-    public void schedulePageOpensShowsAndAddsAndDeletesReminders() throws Exception {
+    public void schedulePageListsTodaysShowsOpensThemAndAddsAndDeletesReminders() throws Exception {
         Host.installLibrary();
+        Host.fillToday();
         Intent intent = new Intent(Host.app(), ScheduleListViewActivity.class).putExtra("fragmentId", 8)
                 .putExtra("Link", "/channelschedule.html?id=3&name=Sport One").putExtra("CID", "3")
                 .putExtra("headerText", "Sport One");
         ScheduleListViewActivity schedule = Robolectric.buildActivity(ScheduleListViewActivity.class, intent).setup().get();
         View root = schedule.getWindow().getDecorView();
         PluginManager bridge = Host.bridge(root);
+        JSONArray shows = Host.rows(root, "getAllChannelScheduleByDate", "[\"3\"]");
+        assertEquals("Match Replay|Sport Centre|Live Football", Host.column(shows, "ShowName"));
+        assertEquals("null|null|null", Host.column(shows, "MyNotif"));
         View spinner = schedule.findViewById(R.id.linlaHeaderProgress2);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) schedule.getSystemService(Context.ALARM_SERVICE));
         assertEquals("file:///android_asset/www/channelschedule.html?id=3&name=Sport One",

@@ -17,6 +17,7 @@ import com.seltevex.tvsguidelite.Host;
 import com.seltevex.tvsguidelite.R;
 import com.seltevex.tvsguidelite.ShowActivity.ShowActivity;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +33,12 @@ public class ShowByTimeHourActivityTest {
     @Test
     public void hourPickedThenItsShowsOpenAndRemind() throws Exception {
         Host.installLibrary();
+        Host.fillToday();
         LocalDate day = LocalDate.now(ZoneOffset.UTC).plusDays(1);
         String iso = day.toString();
         ShowByTimeActivity byTime = Robolectric.buildActivity(ShowByTimeActivity.class).setup().get();
+        assertEquals("00|07|08|09|10|12|13|14|16|18|19|20",
+                Host.column(Host.rows(byTime.getWindow().getDecorView(), "getAllShowByTime", "[]"), "ST"));
         Host.bridge(byTime.getWindow().getDecorView()).exec("ShowByTimeActivity", "showByTimeHourActivity", "cb",
                 "[\"date=" + iso + "&time=21:00\",\"21:00\",\"" + iso + "\"]");
         Intent hour = shadowOf(byTime).getNextStartedActivity();
@@ -45,6 +49,9 @@ public class ShowByTimeHourActivityTest {
         assertEquals("Shows in 21:00", ((TextView) a.findViewById(R.id.title)).getText().toString());
         assertEquals("file:///android_asset/www/showbyhour.html?date=" + iso + "&time=21:00",
                 shadowOf(Host.webView(root)).getLastLoadedUrl());
+        JSONArray atSeven = Host.rows(root, "getAllShowByTimeForHour", "[\"19\"]");
+        assertEquals("Live Football", Host.column(atSeven, "ShowName"));
+        assertEquals("Sport One", Host.column(atSeven, "CName"));
 
         Host.bridge(root).exec("ShowByTimeHourActivity", "showActivity", "cb", "[\"id=7002&cid=12&name=Late Film&photo=p\"]");
         Intent show = shadowOf(a).getNextStartedActivity();

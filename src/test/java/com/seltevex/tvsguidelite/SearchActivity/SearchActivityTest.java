@@ -27,6 +27,7 @@ public class SearchActivityTest {
     @Test
     public void typedTextReachesPageWhoseResultsOpenShowsAndChannels() throws Exception {
         Host.installLibrary();
+        Host.fillToday();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         View root = search.getWindow().getDecorView();
         assertEquals("file:///android_asset/www/search.html", shadowOf(Host.webView(root)).getLastLoadedUrl());
@@ -35,6 +36,7 @@ public class SearchActivityTest {
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("doSearchActivity('1','Match\\'s','S');", shadowOf(Host.webView(root)).getLastEvaluatedJavascript());
         PluginManager bridge = Host.bridge(root);
+        assertEquals("Live Football", Host.column(Host.rows(root, "getAllShowForSearch", "[\"live\"]"), "ShowName"));
 
         bridge.exec("SearchActivity", "channelActivity", "cb",
                 "[\"cid=3\",\"3\",\"Sport One\",\"0\",\"1\",\"1\",\"1\",\"200\",\"4.5\"]");
@@ -55,6 +57,7 @@ public class SearchActivityTest {
         View subRoot = sub.getWindow().getDecorView();
         assertEquals("file:///android_asset/www/subsearch.html?q=Match&d=1", shadowOf(Host.webView(subRoot)).getLastLoadedUrl());
         assertEquals("Match", ((TextView) sub.findViewById(R.id.browser_sub_header_rating_text)).getText().toString());
+        assertEquals("Sport One", Host.column(Host.rows(subRoot, "getAllShowForSubSearch", "[\"Live Football\"]"), "CName"));
         Host.bridge(subRoot).exec("SearchSubActivity", "showActivity", "cb", "[\"sid=9&cid=3&name=Match&photo=p\"]");
         Intent show = shadowOf(sub).getNextStartedActivity();
         assertEquals(ShowActivity.class.getName(), show.getComponent().getClassName());

@@ -17,20 +17,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.TreeSet;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShowingNowActivityTest {
 
     @Test
     public void showingNowPageDrivesSpinnerAndOpensShow() throws Exception {
         Host.installLibrary();
+        Host.fillToday();
         Intent intent = new Intent(Host.app(), ShowingNowActivity.class).putExtra("fragmentId", 16)
-                .putExtra("headerText", "News").putExtra("Link", "/showing.html?id=1");
+                .putExtra("headerText", "Sports").putExtra("Link", "/showing.html?section=Categorie&selection=2");
         ShowingNowActivity now = Robolectric.buildActivity(ShowingNowActivity.class, intent).setup().get();
         View root = now.getWindow().getDecorView();
         Host.waitFor(() -> Host.webView(root) != null);
-        assertEquals("News", ((TextView) now.findViewById(R.id.title)).getText().toString());
-        assertEquals("file:///android_asset/www/showing.html?id=1", shadowOf(Host.webView(root)).getLastLoadedUrl());
+        assertEquals("Sports", ((TextView) now.findViewById(R.id.title)).getText().toString());
+        assertEquals("file:///android_asset/www/showing.html?section=Categorie&selection=2", shadowOf(Host.webView(root)).getLastLoadedUrl());
         PluginManager bridge = Host.bridge(root);
+        assertEquals("[3, 4]", new TreeSet<>(Arrays.asList(Host.column(
+                Host.rows(root, "getShowNowCursor", "[16,\"Categorie\",\"2\"]"), "CID").split("\\|"))).toString());
         View spinner = root.findViewById(R.id.linlaHeaderProgress2);
 
         bridge.exec("ShowingNowActivity", "progressBarShow", "cb", "[]");
