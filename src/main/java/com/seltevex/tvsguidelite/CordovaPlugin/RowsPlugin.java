@@ -51,12 +51,11 @@ public class RowsPlugin extends CordovaPlugin {
             } else {
                 return false;
             }
+            callbackContext.success(rows(cursor));
         } catch (Exception e) {
             // No day table yet, for example.
             callbackContext.error(e.getMessage());
-            return true;
         }
-        callbackContext.success(rows(cursor));
         return true;
     }
 
