@@ -2,7 +2,6 @@ package com.seltevex.tvsguidelite.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,8 +14,6 @@ import android.os.Looper;
 import com.seltevex.tvsguidelite.Host;
 import com.seltevex.tvsguidelite.MainActivity;
 import com.seltevex.tvsguidelite.Utils.Common;
-
-import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,30 +28,21 @@ public class ScheduleUpdateRequestTest {
         return DatabaseUtils.queryNumEntries(Host.app().getDBAccessHelper().getDatabase(), "sqlite_master", "name=?", new String[]{name}) > 0;
     }
 
+    /** Showing now on that table: RecyclerViewShowingNowFragmentTest, through the tab's page. */
     @Test
-    public void mainActivityFillsTodaysTableForShowingNowAndChannelSchedule() throws Exception {
+    public void mainActivityFillsTodaysTableForChannelSchedules() throws Exception {
         Host.installLibrary();
         Common app = Host.app();
         Robolectric.buildActivity(MainActivity.class).setup();
         Host.waitFor(() -> !app.ScheduleUpdateServiceRunning);
 
-        String[] now = app.getCurrentalyDateTime();
-        String where = "where Schedule.StartTime<='" + now[1] + "' and (Schedule.EndTime>='" + now[1] + "' or Schedule.EndDate>'" + now[0] + "')";
-        TreeSet<Integer> channels = new TreeSet<>();
-        try (Cursor c = app.getDBAccessHelper().getShowNowCursor(app, where, 1, now[0])) {
-            while (c.moveToNext()) {
-                channels.add(c.getInt(c.getColumnIndex("CID")));
-                assertTrue(c.getString(c.getColumnIndex("StartTime")).compareTo(now[1]) <= 0);
-                assertTrue(c.getString(c.getColumnIndex("EndTime")).compareTo(now[1]) >= 0);
-            }
-        }
-        assertEquals("[1, 2, 3, 4, 6, 7, 8, 9, 11]", channels.toString());
-
+        String today = app.getCurrentalyDateTime()[0];
         StringBuilder shows = new StringBuilder();
-        try (Cursor c = app.getDBAccessHelper().getAllChannelScheduleByDate(now[0], " where Schedule.CID='1' ORDER BY ShowDate ASC")) {
+        try (Cursor c = app.getDBAccessHelper().getAllChannelScheduleByDate(today, " where Schedule.CID='1' ORDER BY ShowDate ASC")) {
             while (c.moveToNext()) shows.append(c.getString(c.getColumnIndex("StartTime"))).append(' ').append(c.getString(c.getColumnIndex("ShowName"))).append(';');
         }
         assertEquals("00:00 Morning Bulletin;08:00 News Hour;18:00 Evening News;", shows.toString());
+        assertEquals(21, DatabaseUtils.queryNumEntries(app.getDBAccessHelper().getDatabase(), "'" + today + "'"));
     }
 
     @Test
