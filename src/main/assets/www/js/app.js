@@ -64,8 +64,9 @@ var app = {
     // A show: a tap opens it with the Link ShowActivity reads (id, cid, name, photo; then cname, date,
     // time for sdetails.html). With remind (the extra saveNotification arguments), a reminder button.
     showItem: function (r, cname, remind) {
-        var link = 'id=' + r.ScheduleID + '&cid=' + r.CID + '&name=' + r.ShowName + '&photo=' + r.ShowPhoto
-            + '&cname=' + (cname || r.CName) + '&date=' + app.day(r.ShowDate) + '&time=' + r.StartTime;
+        var e = encodeURIComponent, link = 'id=' + e(r.ScheduleID) + '&cid=' + e(r.CID) + '&name=' + e(r.ShowName)
+            + '&photo=' + e(r.ShowPhoto) + '&cname=' + e(cname || r.CName) + '&date=' + e(app.day(r.ShowDate))
+            + '&time=' + e(r.StartTime);
         return app.item(app.png(r.CLogo), [r.StartTime + ' - ' + r.EndTime + '  ' + (cname || r.CName), r.ShowName],
             function () { app.exec('showActivity', [link]); },
             remind && [[r.MyNotif == null ? 'Remind me' : 'No reminder', function (b) { app.remind(r, remind, b); }]]);

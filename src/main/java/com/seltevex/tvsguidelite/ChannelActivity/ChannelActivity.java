@@ -462,6 +462,13 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
                         mApp.getDBAccessHelper().getDatabase().execSQL("REPLACE INTO Fav (CID, State) VALUES (?, 0)", new Object[]{mID});
                         break;
                 }
+                // The custom Package and Country tabs list groups by their stored favourite count,
+                // so the channel's package and country are counted again as Database.sql counts them.
+                mApp.getDBAccessHelper().getDatabase().execSQL("UPDATE Package SET NOMFavchannel = (SELECT count(*) FROM Channel C, Fav F"
+                        + " WHERE C.CID = F.CID AND F.State != 0 AND C.Pid = Package.PID) WHERE PID = (SELECT Pid FROM Channel WHERE CID = ?)", new Object[]{mID});
+                mApp.getDBAccessHelper().getDatabase().execSQL("UPDATE Country SET NOMFavchannel = (SELECT count(*) FROM Channel C, Fav F"
+                        + " WHERE C.CID = F.CID AND F.State != 0 AND C.CountryID = Country.CountryID)"
+                        + " WHERE CountryID = (SELECT CountryID FROM Channel WHERE CID = ?)", new Object[]{mID});
                 mProgressBar.setVisibility(View.GONE);
                 mProgressView.setVisibility(View.GONE);
 

@@ -124,9 +124,9 @@ public class ScheduleListViewActivity extends CordovaPlugin implements CordovaIn
 		mHeaderText = getIntent().getExtras().getString("headerText");
 		mID = getIntent().getExtras().getString("CID");
 		
-		// Query string handed to the schedule page, e.g. CID "12" and header "News" give
-		// "id=12&name=News".
-		mLink ="id="+mID+"&name="+mHeaderText;
+		// Query string handed to the schedule page, e.g. CID "12" and header "Kids & Family" give
+		// "id=12&name=Kids%20%26%20Family".
+		mLink ="id="+mID+"&name="+android.net.Uri.encode(mHeaderText);
 		mHeaderImagePath = "http://schedule-host.example/data/Logo/"+mID+".png";
 		mDrawerParentLayout = (RelativeLayout) this.findViewById(R.id.browser_sub_drawer_parent);
 		mProgressView =  this.findViewById(R.id.linlaHeaderProgress2);

@@ -166,14 +166,15 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
         if(mLink != null)
         {
             // Link is expected as four "key=value" pairs joined by "&", in the order id, channel
-            // id, show name, image path. Only the text after the first "=" of each pair is kept,
-            // so "a=1&b=2&c=Show&d=p" gives mID "1", mCID "2", mShowName "Show" and path "p".
+            // id, show name, image path, each value URI-encoded. Only the text after the first "="
+            // of each pair is kept, decoded, so "a=1&b=2&c=Salt%20%26%20Pepper&d=p" gives mID "1",
+            // mCID "2", mShowName "Salt & Pepper" and path "p".
             // Fewer than four pairs, or a pair with no "=", throws here.
             String[] strParams = mLink.split("&");
-            mID = strParams[0].split("=")[1];
-            mCID = strParams[1].split("=")[1];
-            mShowName = strParams[2].split("=")[1];
-            mHeaderImagePath = strParams[3].split("=")[1];
+            mID = Uri.decode(strParams[0].split("=", 2)[1]);
+            mCID = Uri.decode(strParams[1].split("=", 2)[1]);
+            mShowName = Uri.decode(strParams[2].split("=", 2)[1]);
+            mHeaderImagePath = Uri.decode(strParams[3].split("=", 2)[1]);
             mCLogo = "http://showlist.example/data/Logo/" + mCID + ".png";
 
         }

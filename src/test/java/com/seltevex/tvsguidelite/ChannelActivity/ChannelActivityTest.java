@@ -18,6 +18,7 @@ import com.seltevex.tvsguidelite.R;
 import com.seltevex.tvsguidelite.ScheduleListViewActivity.ScheduleListViewActivity;
 
 import org.apache.cordova.PluginManager;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,8 @@ public class ChannelActivityTest {
     public void channelShowsHeaderTogglesFavouriteSharesLikesAndOpensSchedule() throws Exception {
         Host.installLibrary();
         Host.app().getDBAccessHelper().getDatabase().execSQL("DELETE FROM Fav WHERE CID = 3");
+        Host.app().getDBAccessHelper().getDatabase().execSQL("UPDATE Package SET NOMFavchannel = 0 WHERE PID = 2");
+        Host.app().getDBAccessHelper().getDatabase().execSQL("UPDATE Country SET NOMFavchannel = 0 WHERE CountryID = 2");
         Host.app().getSharedPreferences().edit().putString("shared_preferences_fav", "custom_fav").commit();
         ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, channel("0")).setup().get();
         Host.waitFor(() -> ((TextView) channel.findViewById(R.id.browser_sub_header_text)).length() > 0);
@@ -80,11 +83,19 @@ public class ChannelActivityTest {
         bridge.exec("ChannelActivity", "addDeleteFav", "cb", "[\"1\"]");
         Host.waitFor(() -> icon(star) == R.drawable.ic_action_favorite_light);
         assertEquals("News|Sports|Movies", Host.column(Host.rows(root, "getFragmentCursor", "[2,\"\"]"), "CatName"));
+        JSONArray packages = Host.rows(root, "getFragmentCursor", "[3,\"\"]");
+        JSONArray countries = Host.rows(root, "getFragmentCursor", "[4,\"\"]");
+        assertEquals("Free To Air|Sports Pack|Family Pack", Host.column(packages, "PName"));
+        assertEquals("1|1|1", Host.column(packages, "NOMFavchannel"));
+        assertEquals("Egypt|Saudi Arabia", Host.column(countries, "CountryName"));
+        assertEquals("2|1", Host.column(countries, "NOMFavchannel"));
         star.performClick();
         assertEquals("onAddDelFavClick(0,'3')", shadowOf(page).getLastEvaluatedJavascript());
         bridge.exec("ChannelActivity", "addDeleteFav", "cb", "[\"0\"]");
         Host.waitFor(() -> icon(star) == R.drawable.ic_action_favorite_light_outline);
         assertEquals("News|Movies", Host.column(Host.rows(root, "getFragmentCursor", "[2,\"\"]"), "CatName"));
+        assertEquals("Free To Air|Family Pack", Host.column(Host.rows(root, "getFragmentCursor", "[3,\"\"]"), "PName"));
+        assertEquals("Egypt", Host.column(Host.rows(root, "getFragmentCursor", "[4,\"\"]"), "CountryName"));
 
         shareTarget(channel, "com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
         channel.findViewById(R.id.gridViewOverflowButton).performClick();

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
 import java.time.Instant;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,13 +33,22 @@ public class ScheduleListViewActivityTest {
                 "select ShowDate, StartTime, EndDate, ShowName, NState, CID, CName, NSecond from Notification where ScheduleID=501", null);
     }
 
+    /** Value k of a page's query as app.q reads it (decodeURIComponent, which leaves "+" as it is). */
+    static String q(String url, String k) throws Exception {
+        for (String p : url.substring(url.indexOf('?') + 1).split("&")) {
+            int e = p.indexOf('=');
+            if (e > 0 && p.substring(0, e).equals(k)) return URLDecoder.decode(p.substring(e + 1).replace("+", "%2B"), "UTF-8");
+        }
+        return "";
+    }
+
     @Test
     public void schedulePageListsTodaysShowsOpensThemAndAddsAndDeletesReminders() throws Exception {
         Host.installLibrary();
         Host.fillToday();
         Intent intent = new Intent(Host.app(), ScheduleListViewActivity.class).putExtra("fragmentId", 8)
                 .putExtra("Link", "/channelschedule.html?id=3&name=Sport One").putExtra("CID", "3")
-                .putExtra("headerText", "Sport One");
+                .putExtra("headerText", "Kids & Family");
         ScheduleListViewActivity schedule = Robolectric.buildActivity(ScheduleListViewActivity.class, intent).setup().get();
         View root = schedule.getWindow().getDecorView();
         PluginManager bridge = Host.bridge(root);
@@ -47,8 +57,10 @@ public class ScheduleListViewActivityTest {
         assertEquals("null|null|null", Host.column(shows, "MyNotif"));
         View spinner = schedule.findViewById(R.id.linlaHeaderProgress2);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) schedule.getSystemService(Context.ALARM_SERVICE));
-        assertEquals("file:///android_asset/www/channelschedule.html?id=3&name=Sport One",
-                shadowOf(Host.webView(root)).getLastLoadedUrl());
+        String page = shadowOf(Host.webView(root)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/www/channelschedule.html", page.substring(0, page.indexOf('?')));
+        assertEquals("3", q(page, "id"));
+        assertEquals("Kids & Family", q(page, "name"));
 
         bridge.exec("ScheduleListViewActivity", "progressBarShow", "cb", "[]");
         Host.waitFor(() -> spinner.getVisibility() == View.VISIBLE);
@@ -73,7 +85,7 @@ public class ScheduleListViewActivityTest {
             assertEquals("Match", row.getString(3));
             assertEquals(2, row.getInt(4));
             assertEquals(3, row.getInt(5));
-            assertEquals("Sport One", row.getString(6));
+            assertEquals("Kids & Family", row.getString(6));
             assertEquals(1, row.getInt(7));
         }
         assertEquals(Instant.parse("2030-01-02T18:00:00Z").toEpochMilli() - 1000,
@@ -88,5 +100,9 @@ public class ScheduleListViewActivityTest {
 
         bridge.exec("ScheduleListViewActivity", "toastShow", "cb", "[10003]");
         Host.waitFor(() -> "This show has ended and cannot be added to reminders".equals(ShadowToast.getTextOfLatestToast()));
+
+        ScheduleListViewActivity hits = Robolectric.buildActivity(ScheduleListViewActivity.class,
+                new Intent(intent).putExtra("headerText", "100% Hits")).setup().get();
+        assertEquals("100% Hits", q(shadowOf(Host.webView(hits.getWindow().getDecorView())).getLastLoadedUrl(), "name"));
     }
 }

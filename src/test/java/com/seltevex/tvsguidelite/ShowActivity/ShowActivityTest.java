@@ -22,20 +22,21 @@ public class ShowActivityTest {
     public void linkGivesDetailsPageAndShare() throws Exception {
         Host.installLibrary();
         ShowNativeActivityTest.installShareTarget();
-        String link = "id=7001&cid=12&name=Evening News&photo=http://listings.example/data/Show/7001.jpg"
-                + "&cname=Channel One&date=2026-12-20&time=20:30";
+        // As app.showItem builds it: each value URI-encoded.
+        String link = "id=7001&cid=12&name=Salt%20%26%20Pepper%20Kitchen&photo=http%3A%2F%2Flistings.example%2Fdata%2FShow%2F7001.jpg"
+                + "&cname=Channel%20One&date=2026-12-20&time=20%3A30";
         ShowActivity a = Robolectric.buildActivity(ShowActivity.class,
                 new Intent(Host.app(), ShowActivity.class).putExtra("fragmentId", 9).putExtra("Link", link)).setup().get();
         View root = a.getWindow().getDecorView();
 
-        assertEquals("Evening News", ((TextView) a.findViewById(R.id.browser_sub_header_text)).getText().toString());
+        assertEquals("Salt & Pepper Kitchen", ((TextView) a.findViewById(R.id.browser_sub_header_text)).getText().toString());
         assertEquals("file:///android_asset/www/sdetails.html?" + link, shadowOf(Host.webView(root)).getLastLoadedUrl());
 
-        Host.bridge(root).exec("ShowActivity", "returnedShare", "cb", "[\"Channel One@2026-12-20 20:30<br>Evening News\"]");
+        Host.bridge(root).exec("ShowActivity", "returnedShare", "cb", "[\"Channel One@2026-12-20 20:30<br>Salt & Pepper Kitchen\"]");
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.google.android.gm", share.getPackage());
-        assertEquals("Evening News\n", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Salt & Pepper Kitchen\n", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("On Channel One\n20:30GMT - 2026-12-20\nShared by TV Guide", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
