@@ -613,10 +613,16 @@ public class MainActivity extends BaseActivity implements CordovaInterface {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         System.out.println("onActivityResult in MainActivity" + requestCode);
+        // The plugin that started an activity for a result, or was set as callback, gets it.
+        CordovaPlugin callback = this.activityResultCallback;
+        if (callback != null) {
+            this.keepRunning = this.activityResultKeepRunning;
+            callback.onActivityResult(requestCode, resultCode, data);
+        }
 
         // Request code 3 is the drawer screen, 0 and 1 are passed on to the base class handlers,
         // and 4 is an app invite. Other codes, including the Play Services dialog's 9000, are
-        // ignored.
+        // ignored here.
         if (requestCode == 3) {
             if (resultCode == Activity.RESULT_OK) {
                 int result = data.getIntExtra("result", -1);

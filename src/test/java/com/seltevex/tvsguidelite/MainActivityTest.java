@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,6 +28,7 @@ import com.seltevex.tvsguidelite.SearchActivity.SearchActivity;
 
 import java.util.function.BooleanSupplier;
 
+import org.apache.cordova.CordovaPlugin;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -127,5 +129,24 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 4; i++) Robolectric.buildActivity(MainActivity.class).create();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void activityResultReachesThePluginThatStartedIt() throws Exception {
+        Host.installLibrary();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] received = {0, 0};
+        CordovaPlugin plugin = new CordovaPlugin() {
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+                received[0] = requestCode;
+                received[1] = resultCode;
+            }
+        };
+        Intent pick = new Intent(Intent.ACTION_PICK);
+        main.startActivityForResult(plugin, pick, 7);
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        assertEquals(7, received[0]);
+        assertEquals(Activity.RESULT_OK, received[1]);
     }
 }

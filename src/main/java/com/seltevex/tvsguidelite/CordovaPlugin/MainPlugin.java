@@ -32,9 +32,8 @@ public class MainPlugin extends CordovaPlugin {
             if (msg > 1) {
                 MainActivity.mInctence.progressBar(msg - 1);
                 callbackContext.success("success");
+                return true;
             }
-            // Unlike progressBarShow, this returns true even when the value was not forwarded.
-            return true;
         }
         return false;
     }

@@ -592,6 +592,17 @@ public class SearchSubActivity extends CordovaPlugin implements CordovaInterface
         super.startActivityForResult(intent, requestCode);
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // The plugin that started an activity for a result, or was set as callback, gets it.
+        CordovaPlugin callback = this.activityResultCallback;
+        if (callback != null) {
+            this.keepRunning = this.activityResultKeepRunning;
+            callback.onActivityResult(requestCode, resultCode, intent);
+        }
+    }
+
 
     private int getNewFragmentId() {
         int fragmentId = -1;

@@ -364,7 +364,12 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
         Log.e("Show_ACTIVITY", mShowDate);
         mStartTime = strParams[1];
         Log.e("Show_ACTIVITY", mStartTime);
-        shareDialog();
+        // execute is not run on the UI thread, and shareDialog shows dialogs.
+        getActivity().runOnUiThread(new Runnable() {
+            public void run() {
+                shareDialog();
+            }
+        });
     }
 
     public void progressBarShow()
@@ -492,6 +497,7 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
             mAsyncAddDeleteNotificationTask.execute();
         }
     };
+    Thread mShowPhotoThread;
     // Downloads the show photo used for sharing
     Runnable GetShowPhotoRunnable = new Runnable() {
         @Override
@@ -631,8 +637,9 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
     // Share dialog
     public void shareDialog() {
         // The show photo downloads on its own thread while the chooser is built. The WhatsApp
-        // share later attaches that file, whether or not the download has finished.
-        new Thread(GetShowPhotoRunnable).start();
+        // share waits for that thread before it attaches the file.
+        mShowPhotoThread = new Thread(GetShowPhotoRunnable);
+        mShowPhotoThread.start();
         final List<String> packages = new ArrayList<String>();
 
         // Set up share intent
@@ -719,13 +726,13 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
 
         }
         else if (packageName.contains("com.whatsapp")) {
-            Intent share = new Intent();
+            final Intent share = new Intent();
             share.setComponent(new ComponentName(packageName, resolveInfo));
             String imageURL;
-            // The attachment path is the same cache file that saveImage writes, named from mID.
+            // The attachment is the same cache file that saveImage writes, named from mID.
             // When offline, a bundled drawable resource URI is used instead.
             if (mApp.isDeviceOnline())
-                imageURL = new File(mApp.getDiskCacheDir(this.mContext, "share").getPath(), mID+".jpg").getAbsolutePath();
+                imageURL = Uri.fromFile(new File(mApp.getDiskCacheDir(this.mContext, "share").getPath(), mID+".jpg")).toString();
             else
                 imageURL = "android.resource://" + getPackageName() + "/drawable/image_placeholder";
             Log.i("shareShow", imageURL);
@@ -736,7 +743,20 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
             share.putExtra(Intent.EXTRA_STREAM, imageUri);
             share.setPackage(packageName);
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivity(share);
+            new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        mShowPhotoThread.join();
+                    } catch (InterruptedException e) {
+                        Log.e("shareShow", "Interrupted", e);
+                    }
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            startActivity(share);
+                        }
+                    });
+                }
+            }).start();
         } else {
             Intent share = new Intent();
             share.setComponent(new ComponentName(packageName, resolveInfo));
@@ -903,5 +923,16 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
 
         // Start activity
         super.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // The plugin that started an activity for a result, or was set as callback, gets it.
+        CordovaPlugin callback = this.activityResultCallback;
+        if (callback != null) {
+            this.keepRunning = this.activityResultKeepRunning;
+            callback.onActivityResult(requestCode, resultCode, intent);
+        }
     }
 }

@@ -1,9 +1,14 @@
 package com.seltevex.tvsguidelite.ShowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,19 +19,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowActivityTest {
+
+    // As app.showItem builds it: each value URI-encoded.
+    static final String link = "id=7001&cid=12&name=Salt%20%26%20Pepper%20Kitchen&photo=http%3A%2F%2Flistings.example%2Fdata%2FShow%2F7001.jpg"
+            + "&cname=Channel%20One&date=2026-12-20&time=20%3A30";
+
+    static ShowActivity open() {
+        return Robolectric.buildActivity(ShowActivity.class,
+                new Intent(Host.app(), ShowActivity.class).putExtra("fragmentId", 9).putExtra("Link", link)).setup().get();
+    }
 
     @Test
     public void linkGivesDetailsPageAndShare() throws Exception {
         Host.installLibrary();
         ShowNativeActivityTest.installShareTarget();
-        // As app.showItem builds it: each value URI-encoded.
-        String link = "id=7001&cid=12&name=Salt%20%26%20Pepper%20Kitchen&photo=http%3A%2F%2Flistings.example%2Fdata%2FShow%2F7001.jpg"
-                + "&cname=Channel%20One&date=2026-12-20&time=20%3A30";
-        ShowActivity a = Robolectric.buildActivity(ShowActivity.class,
-                new Intent(Host.app(), ShowActivity.class).putExtra("fragmentId", 9).putExtra("Link", link)).setup().get();
+        ShowActivity a = open();
         View root = a.getWindow().getDecorView();
 
         assertEquals("Salt & Pepper Kitchen", ((TextView) a.findViewById(R.id.browser_sub_header_text)).getText().toString());
@@ -38,5 +51,37 @@ public class ShowActivityTest {
         assertEquals("com.google.android.gm", share.getPackage());
         assertEquals("Salt & Pepper Kitchen\n", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("On Channel One\n20:30GMT - 2026-12-20\nShared by TV Guide", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void shareAnsweredOffTheUiThreadSendsTheDownloadedPhotoToWhatsApp() throws Exception {
+        Host.installLibrary();
+        ShowNativeActivityTest.installShareTarget();
+        ResolveInfo whatsapp = new ResolveInfo();
+        whatsapp.activityInfo = new ActivityInfo();
+        whatsapp.activityInfo.packageName = "com.whatsapp";
+        whatsapp.activityInfo.name = "com.whatsapp.ContactPicker";
+        shadowOf(Host.app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), whatsapp);
+        ShowActivity a = open();
+        // Cordova runs execute, and so returnedShare, on its bridge thread.
+        Throwable[] thrown = {null};
+        Thread bridge = new Thread(() -> {
+            try {
+                a.returnedShare("Channel One@2026-12-20 20:30<br>Salt & Pepper Kitchen");
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        assertNull(thrown[0]);
+        Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent share = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.whatsapp", share.getPackage());
+        Uri photo = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("file", photo.getScheme());
+        assertTrue(new File(photo.getPath()).length() > 0);
     }
 }
