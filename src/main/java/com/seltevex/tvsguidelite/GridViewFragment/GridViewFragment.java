@@ -307,6 +307,8 @@ public class GridViewFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mCursor != null)
+            mCursor.close();
     }
 
 
@@ -330,10 +332,12 @@ public class GridViewFragment extends Fragment {
         @Override
         protected Boolean doInBackground(Void... params) {
             try {
-                // mCursor is assigned on the background thread.
+                // mCursor is assigned on the background thread; the one it replaces is closed.
+                if (mCursor != null)
+                    mCursor.close();
                 mCursor = mApp.getDBAccessHelper().getFragmentCursor(mContext, mQuerySelection, mFragmentId);
             } catch (Exception e) {
-                Log.e("GridViewFrag", e.getMessage());
+                Log.e("GridViewFrag", String.valueOf(e.getMessage()));
                 // Failures are reported as non-fatal exceptions, and false is returned.
                 mApp.getDefaultTracker().send(new HitBuilders.ExceptionBuilder()
                         .setDescription(

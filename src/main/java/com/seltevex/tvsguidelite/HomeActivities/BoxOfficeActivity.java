@@ -177,6 +177,9 @@ public class BoxOfficeActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacks(queryRunnable);
+        if (asyncRunQuery != null)
+            asyncRunQuery.cancel(true);
         super.onDestroy();
     }
 
@@ -205,8 +208,10 @@ public class BoxOfficeActivity extends AppCompatActivity {
 
                 internetFlag = 1;
             } catch (SAXException e) {
+                internetFlag = 1;
                 e.printStackTrace();
             } catch (Exception e) {
+                internetFlag = 1;
                 e.printStackTrace();
             }
             return null;

@@ -346,6 +346,7 @@ public class NewChannelActivity extends AppCompatActivity implements AdapterView
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading = true;
                 mLoadMoreProgressBar.setVisibility(View.GONE);
                 System.out.println("Error in xml");
             }

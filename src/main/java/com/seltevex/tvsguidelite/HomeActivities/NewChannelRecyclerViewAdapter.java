@@ -178,7 +178,7 @@ public class NewChannelRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     }
 
     /**
-     * Converts a yyyyMMdd pubdate to dd.MM.yyyy. The input is parsed as UTC. Returns null on a
+     * Converts a yyyyMMdd pubdate to dd.MM.yyyy. Both dates are in UTC. Returns null on a
      * ParseException.
      */
     public String formateDate(String recievedate) {
@@ -190,6 +190,7 @@ public class NewChannelRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
         sourceFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat destFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
+        destFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 
         try {

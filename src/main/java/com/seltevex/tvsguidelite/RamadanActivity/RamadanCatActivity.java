@@ -375,6 +375,8 @@ public class RamadanCatActivity extends AppCompatActivity implements DialogSingl
      */
     boolean mAlreadyFetch = true;
     JSONArray items = new JSONArray();;
+    /** The latest page request; a newer one cancels it, so an earlier query's page is not shown. */
+    RamadanRequest mRequest;
     /**
      * Builds the URL for the screen type in mID, sends one GET through the shared Volley queue and
      * records a screen view on every call, including each loaded page.
@@ -462,6 +464,9 @@ public class RamadanCatActivity extends AppCompatActivity implements DialogSingl
                 mAlreadyFetch = true;
             }
         });
+        if (mRequest != null)
+            mRequest.cancel();
+        mRequest = stringRequest;
         MySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
     /**

@@ -198,7 +198,8 @@ public class RamadanCatRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             if (jsonChildNode != null) {
                 vh2.titleText.setText(jsonChildNode.optString("RShowName"));
                 vh2.subText.setText(jsonChildNode.optString("RShowInfo"));
-                // An empty or missing RShowPhoto skips the load entirely.
+                // An empty or missing RShowPhoto loads nothing: a pending load into the recycled
+                // holder is cancelled and the empty patch shown.
                 if (!jsonChildNode.optString("RShowPhoto").isEmpty())
                     Picasso
                             .with(mContext)
@@ -207,6 +208,10 @@ public class RamadanCatRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                             .placeholder(UIElementsHelper.getEmptyColorPatch(mContext))
                             .error(R.drawable.empty_color_patch)
                             .into(vh2.gridViewArtleft);
+                else {
+                    Picasso.with(mContext).cancelRequest(vh2.gridViewArtleft);
+                    vh2.gridViewArtleft.setImageResource(UIElementsHelper.getEmptyColorPatch(mContext));
+                }
 
                 // optInt gives 0 for a missing or non-numeric RSchedule, so the button is disabled
                 // in that case. Both branches set colour and enabled state because holders are

@@ -2,6 +2,7 @@ package com.seltevex.tvsguidelite.RamadanActivity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -37,7 +38,7 @@ public class RamadanEpisodeActivity extends Activity {
         mID = getIntent().getExtras().getString("ID");
         mLink = getIntent().getExtras().getString("Link");
         mExtraID = getIntent().getExtras().getString("ExtraID");
-        String link = "http://media-host.example/playvideo2?type=" + "0" + "&id=" + mExtraID + "&livelink=" + mLink;
+        String link = "http://media-host.example/playvideo2?type=" + "0" + "&id=" + mExtraID + "&livelink=" + Uri.encode(mLink);
         // After recreation the WebView's saved history is restored instead of reloading the link.
         if (savedInstanceState != null) {
             mWebView.restoreState(savedInstanceState);
@@ -75,5 +76,21 @@ public class RamadanEpisodeActivity extends Activity {
         if (mWebView != null) {
             mWebView.onPause();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mWebView != null) {
+            mWebView.onResume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        super.onDestroy();
     }
 }

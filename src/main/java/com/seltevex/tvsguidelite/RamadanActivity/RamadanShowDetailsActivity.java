@@ -225,6 +225,8 @@ public class RamadanShowDetailsActivity extends AppCompatActivity {
         super.onResume();
         if (mAdViewHelper != null)
             mAdViewHelper.resume();
+        if (mWebView != null)
+            mWebView.onResume();
     }
 
     @Override
@@ -244,6 +246,8 @@ public class RamadanShowDetailsActivity extends AppCompatActivity {
         // The ad view is released before the activity is torn down.
         if (mAdViewHelper != null)
             mAdViewHelper.destroy();
+        if (mWebView != null)
+            mWebView.destroy();
         super.onDestroy();
     }
 

@@ -2,6 +2,7 @@ package com.seltevex.tvsguidelite.RamadanActivity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -112,8 +113,9 @@ public class RamadanShowDetailsRecyclerViewAdapter extends RecyclerView.Adapter<
     }
 
     /**
-     * Each bind creates a new HTML5WebView and adds it to the frame. The activity's mWebView is
-     * pointed at it, so onStop and onPause act on this latest one.
+     * Each bind creates a new HTML5WebView and adds it to the frame. The one of an earlier bind is
+     * taken out and destroyed, and the activity's mWebView is pointed at the new one, so onStop,
+     * onPause and onResume act on the one shown.
      */
     private void configureViewHolderRamadanShowDetails(final ViewHolderRamadanShowDetails vh, final int position) {
 
@@ -124,10 +126,14 @@ public class RamadanShowDetailsRecyclerViewAdapter extends RecyclerView.Adapter<
             vh.source.setText("Detailes");
             vh.pubDate.setText(R.string.promo);
 
+            if (mActivity.mWebView != null) {
+                ((ViewGroup) mActivity.mWebView.getLayout().getParent()).removeView(mActivity.mWebView.getLayout());
+                mActivity.mWebView.destroy();
+            }
             HTML5WebView mWebView = new HTML5WebView(mActivity);
             // optString returns "" for missing keys, so an absent id or link still yields a URL
             // string rather than "null".
-            mWebView.loadUrl("http://media-listings.example/playvideo?type=0&id=" + jsonChildNode.optString("RShowID") + "&livelink=" + jsonChildNode.optString("RShowVideo"));
+            mWebView.loadUrl("http://media-listings.example/playvideo?type=0&id=" + jsonChildNode.optString("RShowID") + "&livelink=" + Uri.encode(jsonChildNode.optString("RShowVideo")));
             mActivity.mWebView = mWebView;
             vh.mFrameLayout.addView(mWebView.getLayout());
 

@@ -385,12 +385,12 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             NativeAd.downloadAndDisplayImage(adIcon, holder.getImageIcon());
             NativeAd.Image adCoverImage = imageArray.getAdCoverImage();
             NativeAd.downloadAndDisplayImage(adCoverImage, holder.getImage1());
-            // The AdChoicesView is added once per holder. The null check stops a recycled holder
-            // from stacking another one into relativeLayout.
-            if (holder.adChoicesView == null) {
-                holder.adChoicesView = new AdChoicesView(mContext, imageArray, true);
-                holder.relativeLayout.addView(holder.adChoicesView);
-            }
+            // A recycled holder's AdChoicesView belongs to its earlier ad, so it is replaced by one
+            // for this ad rather than stacked beside it.
+            if (holder.adChoicesView != null)
+                holder.relativeLayout.removeView(holder.adChoicesView);
+            holder.adChoicesView = new AdChoicesView(mContext, imageArray, true);
+            holder.relativeLayout.addView(holder.adChoicesView);
             // Only the pub-date view is registered, so that view alone carries the ad's click
             // handling.
             imageArray.registerViewForInteraction(holder.getPubDate());
@@ -436,6 +436,9 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 Picasso.with(mContext)
                         .load(listItemArray.image)
                         .into(holder.getImage1());
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.getImage1());
+                holder.getImage1().setImageDrawable(null);
             }
             holder.seeAll.setTag(R.string.title, listItemArray.title);
             holder.seeAll.setTag(R.string.type_home, 3);
@@ -551,13 +554,17 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
             holder.titleText.setText(imageArray.title);
             holder.subText.setText(imageArray.description);
-            // Nothing is loaded when image is empty.
+            // Nothing is loaded when image is empty: a recycled holder's pending load is cancelled
+            // and the empty patch shown.
             if (!(imageArray.image.isEmpty())) {
                 mApp.getPicasso()
                         .load(imageArray.image)
                         .placeholder(UIElementsHelper.getEmptyColorPatch(mContext))
                         .error((R.drawable.empty_color_patch))
                         .into(holder.gridViewArtleft);
+            } else {
+                mApp.getPicasso().cancelRequest(holder.gridViewArtleft);
+                holder.gridViewArtleft.setImageResource(UIElementsHelper.getEmptyColorPatch(mContext));
             }
 
             // A tap on the whole row sends type 23 with the item's source as ID and its link. A

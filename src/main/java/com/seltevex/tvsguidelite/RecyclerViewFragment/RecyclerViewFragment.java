@@ -228,7 +228,7 @@ public class RecyclerViewFragment extends Fragment implements BaseSliderView.OnS
         rvUsers = null;
         mRecyclerViewAdapter = null;
         mContext = null;
-        mHandler = null;
+        mHandler.removeCallbacks(queryRunnable);
         adLoader = null;
         mHandler1 = null;
         asyncRunQuery = null;
@@ -374,6 +374,7 @@ public class RecyclerViewFragment extends Fragment implements BaseSliderView.OnS
             url_maps_code.put("3", "http://www.feeds-host.example/data/banner/Ad/3.jpg");
             url_maps_code.put("4", "http://www.feeds-host.example/data/banner/Ad/4.jpg");
             File mFile = new File(cDir.getPath() + "/", "news");
+            itemsXml = new ArrayList<>();
             try {
                 if (!mFile.exists()) {
                     File tempFileDirectory = new File(Common.File_PATH_TEMP);
@@ -450,6 +451,8 @@ public class RecyclerViewFragment extends Fragment implements BaseSliderView.OnS
                     }
                 });
                 mSwipeContainer.setRefreshing(true);
+                mFrom = 0;
+                mTo = 16;
                 doUpdate("&from=0&to=16", false);
             } catch (NullPointerException e) {
 
@@ -470,7 +473,9 @@ public class RecyclerViewFragment extends Fragment implements BaseSliderView.OnS
                 @Override
                 public void onAdLoaded(Ad ad) {
                     if (ad == nativeAd) {
-                        itemst.add(3, nativeAd);
+                        itemst.add(Math.min(3, itemst.size()), nativeAd);
+                        if (mRecyclerViewAdapter != null)
+                            mRecyclerViewAdapter.notifyDataSetChanged();
                     }
                 }
 

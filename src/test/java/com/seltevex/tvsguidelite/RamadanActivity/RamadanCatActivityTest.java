@@ -2,25 +2,32 @@ package com.seltevex.tvsguidelite.RamadanActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seltevex.tvsguidelite.Host;
 import com.seltevex.tvsguidelite.R;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +96,7 @@ public class RamadanCatActivityTest {
         View header = Host.row(list(details), 0);
         assertEquals("The Old Quarter", text(header, R.id.title));
         assertEquals("A family drama in the alleys of an old city.", text(header, R.id.description));
-        assertEquals("http://media-listings.example/playvideo?type=0&id=1&livelink=http://media-host.example/video/1/promo.mp4",
+        assertEquals("http://media-listings.example/playvideo?type=0&id=1&livelink=http%3A%2F%2Fmedia-host.example%2Fvideo%2F1%2Fpromo.mp4",
                 shadowOf(Host.webView(header)).getLastLoadedUrl());
         assertEquals(4, list(details).getAdapter().getItemCount());
 
@@ -102,7 +109,7 @@ public class RamadanCatActivityTest {
         second.findViewById(R.id.llContainer).performClick();
         Intent play = shadowOf(Host.app()).getNextStartedActivity();
         RamadanEpisodeActivity player = Robolectric.buildActivity(RamadanEpisodeActivity.class, play).setup().get();
-        assertEquals("http://media-host.example/playvideo2?type=0&id=2&livelink=http://media-host.example/video/1/2.mp4",
+        assertEquals("http://media-host.example/playvideo2?type=0&id=2&livelink=http%3A%2F%2Fmedia-host.example%2Fvideo%2F1%2F2.mp4",
                 shadowOf(Host.webView(player.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
@@ -138,5 +145,46 @@ public class RamadanCatActivityTest {
         Intent start = new Intent(Host.app(), RamadanCatActivity.class).putExtra("Title", "The Old Quarter").putExtra("ID", 21).putExtra("ExtraID", "1");
         RecyclerView times = list(open(RamadanCatActivity.class, start));
         assertEquals("20 : 30 KSA|01 : 00 KSA|06 : 00 KSA|", titles(times));
+    }
+
+    @Test
+    public void showWithoutPhotoInARecycledRowShowsNoEarlierPhoto() throws Exception {
+        Intent start = new Intent(Host.app(), RamadanCatActivity.class).putExtra("Title", "Drama").putExtra("ID", 20).putExtra("ExtraID", "1");
+        RamadanCatActivity shows = open(RamadanCatActivity.class, start);
+        RamadanCatRecyclerViewAdapter adapter = new RamadanCatRecyclerViewAdapter(shows, Host.app(), new JSONArray(
+                "[{\"RShowName\":\"The Old Quarter\",\"RShowPhoto\":\"http://media-host.example/data/Ramadan/Show/1.jpg\"},{\"RShowName\":\"No Photo\"}]"), 20);
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(list(shows), 20), other = adapter.createViewHolder(list(shows), 20);
+        ImageView photo = recycled.itemView.findViewById(R.id.listViewLeftIconLeft), loaded = other.itemView.findViewById(R.id.listViewLeftIconLeft);
+        int patch = shadowOf(photo.getDrawable()).getCreatedFromResId();
+        adapter.bindViewHolder(recycled, 0);
+        adapter.bindViewHolder(other, 0);
+        adapter.bindViewHolder(recycled, 1);
+        Host.waitFor(() -> shadowOf(loaded.getDrawable()).getCreatedFromResId() != patch);
+        assertEquals("No Photo", text(recycled.itemView, R.id.listViewTitleText));
+        assertEquals(patch, shadowOf(photo.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void showDetailsHeaderBoundAgainKeepsOnePromoPage() throws Exception {
+        Intent start = new Intent(Host.app(), RamadanShowDetailsActivity.class).putExtra("Title", "The Old Quarter").putExtra("ID", 22).putExtra("ExtraID", "1");
+        RamadanShowDetailsActivity details = open(RamadanShowDetailsActivity.class, start);
+        WebView first = Host.webView(Host.row(list(details), 0));
+        list(details).getAdapter().notifyDataSetChanged();
+        ViewGroup frame = Host.row(list(details), 0).findViewById(R.id.fullscreen_custom_content2);
+        assertEquals(1, frame.getChildCount());
+        assertTrue(shadowOf(first).wasDestroyCalled());
+        assertSame(details.mWebView, Host.webView(frame));
+    }
+
+    @Test
+    public void episodePlayerGetsTheWholeLinkAndPlaysOnAfterAPause() throws Exception {
+        String link = "http://media-host.example/video/1/2.mp4?quality=hd&start=0";
+        Intent play = new Intent(Host.app(), RamadanEpisodeActivity.class).putExtra("Title", "The Old Quarter - episode 2")
+                .putExtra("ExtraID", "2").putExtra("Link", link);
+        ActivityController<RamadanEpisodeActivity> player = Robolectric.buildActivity(RamadanEpisodeActivity.class, play).setup();
+        WebView page = Host.webView(player.get().getWindow().getDecorView());
+        assertEquals(link, Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("livelink"));
+        player.pause().resume();
+        assertTrue(shadowOf(page).wasOnPauseCalled() && shadowOf(page).wasOnResumeCalled());
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -161,5 +163,34 @@ public class RecyclerViewFragmentTest {
         } finally {
             System.setProperty("http.proxyPort", proxyPort);
         }
+    }
+
+    /** The home tab's view made again (detached and attached, as from the back stack) loads its first page once. */
+    @Test
+    public void homeViewMadeAgainShowsTheFirstPageOnce() throws Exception {
+        Host.installLibrary();
+        cacheNews();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView first = home(main);
+        Host.waitFor(() -> FIRST_PAGE.equals(kinds(first)));
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment tab = null;
+        for (Fragment f : fragments.getFragments()) if (f instanceof RecyclerViewFragment) tab = f;
+        String proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            fragments.beginTransaction().detach(tab).commitNow();
+            fragments.beginTransaction().attach(tab).commitNow();
+            RecyclerView offline = home(main);
+            Host.waitFor(() -> !((SwipeRefreshLayout) main.findViewById(R.id.swipeContainer)).isRefreshing());
+            assertEquals("0,7,4,0,5,8,0,", kinds(offline));
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+        fragments.beginTransaction().detach(tab).commitNow();
+        fragments.beginTransaction().attach(tab).commitNow();
+        RecyclerView online = home(main);
+        Host.waitFor(() -> !((SwipeRefreshLayout) main.findViewById(R.id.swipeContainer)).isRefreshing());
+        assertEquals(FIRST_PAGE, kinds(online));
     }
 }

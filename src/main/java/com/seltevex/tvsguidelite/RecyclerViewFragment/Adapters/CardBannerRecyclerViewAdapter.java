@@ -66,10 +66,10 @@ public class CardBannerRecyclerViewAdapter extends ArrayAdapter {
     }
 
     /**
-     * Static, so it is shared by every instance of this adapter. It only points at the holder of
-     * the latest getView call. Per-row state lives in each convertView tag.
+     * Points at the holder of this adapter's latest getView call. Per-row state lives in each
+     * convertView tag.
      */
-    public static ViewHolderCardItem mHolder = null;
+    public ViewHolderCardItem mHolder = null;
 
     public View getView(int position, View convertView, ViewGroup parent) {
         CardBannerItem user = (CardBannerItem) items.get(position);
