@@ -86,6 +86,7 @@ public class AsyncAddDeleteNotificationTask extends AsyncTask<String, Void, Stri
                     mAlarmSecond = 1;
                     mContentValues.put("NSecond", mAlarmSecond);
                 }
+                mCursor.close();
 
 
                 mApp.getDBAccessHelper().getDatabase()
@@ -163,6 +164,7 @@ public class AsyncAddDeleteNotificationTask extends AsyncTask<String, Void, Stri
                                 "ScheduleID=?", new String[]{mNotificationID});
 
             }
+            mApp.getDBAccessHelper().getDatabase().setTransactionSuccessful();
 
         } catch (SQLiteConstraintException e) {
             // Reported as "Unsuccessfully", which makes onPostExecute show the retry toast.
@@ -174,9 +176,8 @@ public class AsyncAddDeleteNotificationTask extends AsyncTask<String, Void, Stri
             e.printStackTrace();
             return "Unsuccessfully";
         } finally {
-            // This runs on every path, including the caught exceptions, so whatever writes
-            // completed are committed.
-            mApp.getDBAccessHelper().getDatabase().setTransactionSuccessful();
+            // This runs on every path. Writes are committed only when the try block reached its
+            // end, so a failure rolls back whatever it had written.
             mApp.getDBAccessHelper().getDatabase().endTransaction();
         }
 

@@ -154,8 +154,8 @@ public class LoginActivity extends BaseActivity implements CordovaInterface {
         // Offline clicks show a toast and never open the progress dialog or start a connection.
         if (isDeviceOnline()) {
 
-            // Shown before connecting. It is dismissed in onResponse, or dropped when the activity
-            // finishes.
+            // Shown before connecting. It is dismissed in onResponse or on a failed sign-in, or
+            // dropped when the activity finishes.
             mDialogProgress.show(getSupportFragmentManager(), "Login");
             // User clicked the sign-in button, so begin the sign-in process and automatically
             // attempt to resolve any errors that occur.
@@ -273,7 +273,11 @@ public class LoginActivity extends BaseActivity implements CordovaInterface {
                     doRequest();
                 }
             } catch (IllegalStateException e) {
-
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        if (mDialogProgress.isAdded()) mDialogProgress.dismissAllowingStateLoss();
+                    }
+                });
             }
             return null;
         }
@@ -330,6 +334,8 @@ public class LoginActivity extends BaseActivity implements CordovaInterface {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("LoginRequest", "Fail Import Profile");
+                if (mDialogProgress.isAdded()) mDialogProgress.dismissAllowingStateLoss();
+                Toast.makeText(mContext, R.string.Unsuccessfully_Please_Try_Again, Toast.LENGTH_LONG).show();
 
             }
         });

@@ -156,6 +156,7 @@ public class DBAccessHelper extends SQLiteOpenHelper {
     public synchronized void close() {
         if (mDatabase != null)
             mDatabase.close();
+        mDatabase = null;
         super.close();
     }
 

@@ -210,12 +210,13 @@ public class ChannelUpdateRequest<T> extends Request<String> {
     {
         int count;
         byte[] image = null;
+        InputStream input = null;
         try
         {
             URL url2 = new URL(url);
             ByteArrayOutputStream output = new ByteArrayOutputStream();
 
-            InputStream input = url2.openStream();
+            input = url2.openStream();
 
             byte data[] = new byte[4096];
 
@@ -229,6 +230,17 @@ public class ChannelUpdateRequest<T> extends Request<String> {
         }
         catch (IOException e)
         {
+        }
+        finally
+        {
+            try
+            {
+                if (input != null)
+                    input.close();
+            }
+            catch (IOException e)
+            {
+            }
         }
         return image;
     }

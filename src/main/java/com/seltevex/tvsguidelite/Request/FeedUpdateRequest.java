@@ -173,16 +173,16 @@ public class FeedUpdateRequest<T> extends Request<ArrayList<Object>> {
                     itemsupdatetemp.add(0,jsonMainNode);
                     itemsupdatetemp.add(1,"http://listings.example/data/Logo/Ramadan/ramadanADV2.jpg");
                     if(arrayListCardItem.size()>2)
-                        itemsupdatetemp.add(3,new CardItemArray("Feed", "Chart",mApp.getString(R.string.box_office),arrayListCardItem));
+                        itemsupdatetemp.add(Math.min(3, itemsupdatetemp.size()),new CardItemArray("Feed", "Chart",mApp.getString(R.string.box_office),arrayListCardItem));
                     if(arrayListListItem.size()>2)
-                        itemsupdatetemp.add(8,new ListItemArray("Update",mApp.getString(R.string.comming_soon),"",arrayListListItem.get(0).link,arrayListListItem));
+                        itemsupdatetemp.add(Math.min(8, itemsupdatetemp.size()),new ListItemArray("Update",mApp.getString(R.string.comming_soon),"",arrayListListItem.get(0).link,arrayListListItem));
                     if(mChannelSatesticsItems!=null)
                         itemsupdatetemp.add(2,mChannelSatesticsItems);
                     if(mChannelSatesticsItems2!=null)
-                        itemsupdatetemp.add(10,mChannelSatesticsItems2);
+                        itemsupdatetemp.add(Math.min(10, itemsupdatetemp.size()),mChannelSatesticsItems2);
 
 
-                    itemsupdatetemp.add(7, new NewChannelItems("New Channel","","","","",""));
+                    itemsupdatetemp.add(Math.min(7, itemsupdatetemp.size()), new NewChannelItems("New Channel","","","","",""));
                 }
 
             }

@@ -145,7 +145,7 @@ Log.i("Content: ",s);
                     iniQuery+=(union+
                             "SELECT "+cid+
                             " ,"+CATID+
-                            " ,"+UpdateDate);
+                            " ,'"+escapeQuotes(UpdateDate)+"'");
                     union=" UNION ";
                 }
                 //Query is created

@@ -61,8 +61,8 @@ public class PushNotificationService extends IntentService {
         mApp = (Common)getApplicationContext();
 
         System.out.println("on onHandleIntent on PushNotificationService");
-        // The notification work runs in an AsyncTask that reads mIntent later. mIntent has to stay
-        // set until that task completes the wakeful intent.
+        // The notification work runs in an AsyncTask that keeps its own copy of mIntent, so a
+        // later intent cannot change the show it builds or the wakeful intent it completes.
         new EndpointsAsyncTask().execute(new Pair<Context, String>(getApplicationContext(), "tester "));
 
     }
@@ -88,7 +88,7 @@ public class PushNotificationService extends IntentService {
         return UTCDateTime.split(" ");
     }
     @SuppressLint("NewApi")
-    private Notification buildJBNotification(Context mContext){
+    private Notification buildJBNotification(Context mContext, Intent mIntent){
         // dT[1] is the start time converted to the device zone.
         String[] dT =changeDateTimeForShowActivity(mIntent.getStringExtra("ShowDate"),mIntent.getStringExtra("StartTime"));
 
@@ -106,8 +106,8 @@ public class PushNotificationService extends IntentService {
                                                           R.layout.notification_custom_expanded_layout);
 
         // The NotificationSoundType preference is read as a RingtoneManager type constant,
-        // defaulting to 0.
-        Uri alarmSound = RingtoneManager.getDefaultUri(mApp.getSharedPreferences().getInt("NotificationSoundType", 0));
+        // defaulting to the alarm sound that the settings preselect.
+        Uri alarmSound = RingtoneManager.getDefaultUri(mApp.getSharedPreferences().getInt("NotificationSoundType", RingtoneManager.TYPE_ALARM));
 
         Bitmap bitmap = null;
         try {
@@ -154,7 +154,7 @@ public class PushNotificationService extends IntentService {
         return null;
 
     }
-    private Notification buildICSNotification(Context mContext){
+    private Notification buildICSNotification(Context mContext, Intent mIntent){
         String[] dT =changeDateTimeForShowActivity(mIntent.getStringExtra("ShowDate"),mIntent.getStringExtra("StartTime"));
 
         Intent launchNowPlayingIntent = new Intent();
@@ -162,7 +162,7 @@ public class PushNotificationService extends IntentService {
         launchNowPlayingIntent.setAction(Common.LAUNCH_SHOW_ACTIVITY_ACTION);
 
 
-        PendingIntent launchNowPlayingPendingIntent = PendingIntent.getBroadcast(mContext.getApplicationContext(), 0,
+        PendingIntent launchNowPlayingPendingIntent = PendingIntent.getBroadcast(mContext.getApplicationContext(), Integer.parseInt(mIntent.getStringExtra("ScheduleID")),
                                                                                  launchNowPlayingIntent, 0);
 
 
@@ -204,6 +204,7 @@ public class PushNotificationService extends IntentService {
     class EndpointsAsyncTask extends AsyncTask<Pair<Context, String>, Void, String> {
         private String resultText;
         private Context mContext;
+        private final Intent mIntent = PushNotificationService.this.mIntent;
 
         @Override
         protected String doInBackground(Pair<Context, String>... params) {
@@ -211,11 +212,11 @@ public class PushNotificationService extends IntentService {
             String name = params[0].second;
 
             if (Build.VERSION.SDK_INT >= 16) {
-                buildJBNotification(mContext);
+                buildJBNotification(mContext, mIntent);
             }
             else
             {
-                buildICSNotification(mContext);
+                buildICSNotification(mContext, mIntent);
             }
             return resultText;
         }

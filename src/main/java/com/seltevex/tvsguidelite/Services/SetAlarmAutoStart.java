@@ -189,6 +189,7 @@ public class SetAlarmAutoStart extends IntentService {
                     }
                 }
             }
+            mCursor.close();
 
             AutoStartReceiver.completeWakefulIntent(mIntent);
 

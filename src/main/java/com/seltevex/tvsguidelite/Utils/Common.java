@@ -41,7 +41,6 @@ import com.squareup.picasso.Picasso;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -499,10 +498,11 @@ public class Common extends Application {
      */
     public static byte[] saveImage(final String url) {
         byte[] bs = null;
+        InputStream inputStream = null;
         try {
             URL imgurl = new URL(url);
             ByteArrayOutputStream bis = new ByteArrayOutputStream();
-            InputStream inputStream = imgurl.openStream();
+            inputStream = imgurl.openStream();
 
             byte[] bytebuff = new byte[4096];
             int n;
@@ -513,6 +513,14 @@ public class Common extends Application {
 
             bs = bis.toByteArray();
         } catch (IOException e) {
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bs;
     }
@@ -545,8 +553,8 @@ public class Common extends Application {
 
     /**
      * Two passes: first read only the bounds, then decode at the computed sample size. The stream
-     * is opened again because the first pass has consumed it. Returns null if the file cannot be
-     * opened.
+     * is closed and opened again because the first pass has consumed it. Returns null if the file
+     * cannot be opened.
      */
     public Bitmap decodeSampledBitmapFromFile(File inputFile, int reqWidth, int reqHeight) {
 
@@ -575,8 +583,9 @@ public class Common extends Application {
         options.inPurgeable = true;
 
         try {
+            is.close();
             is = new FileInputStream(inputFile);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             if (is != null) {
                 try {
                     is.close();
@@ -684,19 +693,24 @@ public class Common extends Application {
 
         OutputStream myOutput = null;
 
-        myOutput = new FileOutputStream(outFileName);
+        try {
+            myOutput = new FileOutputStream(outFileName);
 
-        //transfer bytes from the input file to the output file
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            //transfer bytes from the input file to the output file
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+
+            myOutput.flush();
+        } finally {
+            //Close the streams
+            if (myOutput != null) {
+                myOutput.close();
+            }
+            myInput.close();
         }
-
-        //Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
     }
 

@@ -187,9 +187,20 @@ public class BuildingLibraryProgressFragment extends Fragment {
 								.build());
 
 				Log.i(TAG, e.getMessage());
+				// The first run stays unfinished: the error replaces the bar and MainActivity does
+				// not open on a missing or partial library.
+				mActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mMemoryText.setText(R.string.unknown_error);
+						mMemoryText.setVisibility(View.VISIBLE);
+						mProgressBar.setVisibility(View.INVISIBLE);
+					}
+				});
+				return null;
 			}
-			// Reached whether or not createDataBase threw, so MainActivity opens and the first-run
-			// flags are cleared in both cases.
+			// Reached only when createDataBase succeeded, so MainActivity opens and the first-run
+			// flags are cleared.
 			startMainActivity();
 
 			return null;
@@ -236,23 +247,26 @@ public class BuildingLibraryProgressFragment extends Fragment {
 			// Open the db as the output stream
 			OutputStream myOutput = new FileOutputStream(outFileName);
 
-			// transfer bytes from the inputfile to the outputfile
-			byte[] buffer = new byte[1024];
-			int length;
-			// read returns -1 at end of stream. The loop also stops on a 0-byte read.
-			while ((length = myInput.read(buffer)) > 0) {
-				myOutput.write(buffer, 0, length);
-				overallProgress++;
-				// No values are passed. onProgressUpdate reads overallProgress directly.
-				publishProgress();
+			try {
+				// transfer bytes from the inputfile to the outputfile
+				byte[] buffer = new byte[1024];
+				int length;
+				// read returns -1 at end of stream. The loop also stops on a 0-byte read.
+				while ((length = myInput.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, length);
+					overallProgress++;
+					// No values are passed. onProgressUpdate reads overallProgress directly.
+					publishProgress();
 
+				}
+				Log.d("BuildingLibrary", "Completed");
+
+				myOutput.flush();
+			} finally {
+				// Close the streams
+				myOutput.close();
+				myInput.close();
 			}
-			Log.d("BuildingLibrary", "Completed");
-
-			// Close the streams
-			myOutput.flush();
-			myOutput.close();
-			myInput.close();
 
 		}
 

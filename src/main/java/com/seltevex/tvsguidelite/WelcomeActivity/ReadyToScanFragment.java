@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -347,6 +348,10 @@ public class ReadyToScanFragment extends Fragment {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.i("LoginRequest", "Fail Import Profile");
+						// The dialog closes and the page stays, so the user can sign in again or go on.
+						if (mActivity != null && mActivity.mDialogProgress.isAdded())
+							mActivity.mDialogProgress.dismissAllowingStateLoss();
+						Toast.makeText(mContext, R.string.Unsuccessfully_Please_Try_Again, Toast.LENGTH_LONG).show();
 					}
 				});
 		// Volley's default delivery runs both listeners on the main thread.

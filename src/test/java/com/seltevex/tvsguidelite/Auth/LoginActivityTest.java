@@ -1,6 +1,8 @@
 package com.seltevex.tvsguidelite.Auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Map;
@@ -47,5 +50,22 @@ public class LoginActivityTest {
         assertEquals("SaveSignIn(\"" + id + "\")", shadowOf((WebView) login.webView.getView()).getLastEvaluatedJavascript());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(id, shadowOf(login).getResultIntent().getStringExtra("UserID"));
+    }
+
+    @Test
+    public void failedSignInRequestClosesTheDialogAndSaysSo() throws Exception {
+        Host.installLibrary();
+        shadowOf(AccountManager.get(Host.app())).addAccount(new Account("login.viewer@example.com", "com.google"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String proxyPort = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            login.findViewById(R.id.sign_in_button).performClick();
+            Host.waitFor(() -> "Failed, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("https.proxyPort", proxyPort);
+        }
+        assertNull(login.getSupportFragmentManager().findFragmentByTag("Login"));
+        assertFalse(login.isFinishing());
     }
 }

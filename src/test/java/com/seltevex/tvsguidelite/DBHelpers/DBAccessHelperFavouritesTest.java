@@ -46,4 +46,13 @@ public class DBAccessHelperFavouritesTest {
         assertEquals(of(1), ids(db.getFragmentCursor(Host.app(), "1", 6)));
         assertEquals(of(), ids(db.getFragmentCursor(Host.app(), "3", 71)));
     }
+
+    @Test
+    public void closedHelperOpensTheDatabaseAgainForTheNextQuery() throws Exception {
+        Host.installLibrary();
+        DBAccessHelper db = Host.app().getDBAccessHelper();
+        db.getDatabase();
+        db.close();
+        assertEquals(of(1, 2, 3, 4), ids(db.getFragmentCursor(Host.app(), "", 2)));
+    }
 }

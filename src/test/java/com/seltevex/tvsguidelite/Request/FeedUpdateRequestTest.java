@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -122,5 +123,22 @@ public class FeedUpdateRequestTest {
         assertEquals("JSONArray String BoxOfficeItems TextItem TextItem TextItem TextItem NewChannelItems TextItem RamadanHomeItems TextItem", kinds(more));
 
         assertEquals(Arrays.asList(), request(false, null).doUpdateJop("{\"News\":[],\"Banner\":[{\"ID\":1}]}"));
+    }
+
+    @Test
+    public void shortFeedPutsTheRowsPastItsEndLast() throws Exception {
+        Host.app().getSharedPreferences().edit().putString("LastDayUpdateDate", today()).commit();
+        String page = "[" + news(1, "a") + "," + news(2, "card") + "," + news(2, "card") + "," + news(2, "card") + "," + news(3, "soon")
+                + "," + news(3, "soon") + "," + news(3, "soon") + "," + news(5, "top") + "," + news(5, "second") + "]";
+        ArrayList<Object> items = request(false, null).doUpdateJop("{\"News\":" + JSONObject.quote(page) + ",\"Banner\":[{\"ID\":1}]}");
+        assertEquals("JSONArray String BoxOfficeItems TextItem CardItemArray ListItemArray BoxOfficeItems NewChannelItems", kinds(items));
+    }
+
+    @Test
+    public void channelSyncStoresTheCategoryDateAsSent() throws Exception {
+        Host.installLibrary();
+        new RecyclerViewFragmentRequest<String>(Request.Method.POST, new HashMap<>(), Host.app(), 1, FEED, response -> { }, error -> { })
+                .storeUpdateToDataBase("{\"Channels\":[],\"Cat\":[{\"CID\":\"103\",\"CATID\":\"2\",\"UpdateDate\":\"2016-06-12\"}],\"Freq\":[],\"Del\":[]}");
+        assertEquals("2016-06-12;", rows("SELECT UpdateDate FROM Channel_Cat WHERE CID = 103 AND CATID = 2"));
     }
 }

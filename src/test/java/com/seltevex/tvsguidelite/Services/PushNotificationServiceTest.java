@@ -10,8 +10,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.widget.TextView;
 
+import com.seltevex.tvsguidelite.BroadcastReceiver.AlarmManagerBroadcastReceiver;
 import com.seltevex.tvsguidelite.Host;
 import com.seltevex.tvsguidelite.R;
 import com.seltevex.tvsguidelite.ScheduleListViewActivity.ShowByTimeHourActivity;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -71,5 +74,22 @@ public class PushNotificationServiceTest {
         ShowNativeActivity show = Robolectric.buildActivity(ShowNativeActivity.class, opened).setup().get();
         assertEquals("Late Film", ((TextView) show.findViewById(R.id.browser_sub_header_text)).getText().toString());
         assertEquals("Channel One", ((TextView) show.findViewById(R.id.row_name).findViewById(R.id.description)).getText().toString());
+    }
+
+    @Test
+    public void twoRemindersTogetherEachPostTheirShowAndReleaseTheirWakeLocks() throws Exception {
+        Host.installLibrary();
+        PushNotificationService service = Robolectric.buildIntentService(PushNotificationService.class).create().get();
+        PowerManager.WakeLock[] locks = new PowerManager.WakeLock[2];
+        for (int i = 0; i < 2; i++) {
+            new AlarmManagerBroadcastReceiver().onReceive(Host.app(), new Intent().putExtra("ScheduleID", "700" + i)
+                    .putExtra("ShowDate", "01.01.2030").putExtra("StartTime", "20:00").putExtra("ShowName", "Show " + i));
+            locks[i] = ShadowPowerManager.getLatestWakeLock();
+            service.onHandleIntent(shadowOf(Host.app()).getNextStartedService());
+        }
+        Host.waitFor(() -> !locks[0].isHeld() && !locks[1].isHeld());
+        NotificationManager notifications = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Show 0", shadowOf(shadowOf(notifications).getNotification(7000)).getContentTitle().toString());
+        assertEquals("Show 1", shadowOf(shadowOf(notifications).getNotification(7001)).getContentTitle().toString());
     }
 }

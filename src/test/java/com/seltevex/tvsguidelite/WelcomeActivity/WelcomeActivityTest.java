@@ -2,6 +2,7 @@ package com.seltevex.tvsguidelite.WelcomeActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.seltevex.tvsguidelite.Host;
 import com.seltevex.tvsguidelite.LauncherActivity.LauncherActivity;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Map;
@@ -87,5 +91,35 @@ public class WelcomeActivityTest {
         Host.waitFor(() -> ("SaveSignIn('" + prefs.getString(id, "") + "')").equals(shadowOf(page).getLastEvaluatedJavascript()));
         assertEquals(2, welcome.welcomeViewPager.getCurrentItem());
         assertLibraryBuiltAndMainOpened(welcome);
+    }
+
+    @Test
+    public void failedSignInRequestClosesTheDialogAndKeepsThePage() throws Exception {
+        shadowOf(AccountManager.get(Host.app())).addAccount(new Account("viewer@example.com", "com.google"));
+        WelcomeActivity welcome = launch();
+        welcome.welcomeViewPager.setCurrentItem(1);
+        Host.waitFor(() -> welcome.findViewById(R.id.sign_in_button) != null);
+        String proxyPort = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            welcome.findViewById(R.id.sign_in_button).performClick();
+            Host.waitFor(() -> "Failed, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("https.proxyPort", proxyPort);
+        }
+        assertNull(welcome.getSupportFragmentManager().findFragmentByTag("Login"));
+        assertEquals(1, welcome.welcomeViewPager.getCurrentItem());
+    }
+
+    @Test
+    public void failedLibraryCopyShowsTheErrorAndKeepsTheFirstRun() throws Exception {
+        WelcomeActivity welcome = launch();
+        // a folder where the library file goes: the copy cannot write it
+        new File(Host.app().DB_PATH + Host.app().DB_NAME).mkdirs();
+        welcome.welcomeViewPager.setCurrentItem(2);
+        Host.waitFor(() -> welcome.isFinishing() || welcome.findViewById(R.id.building_library_text_memory).getVisibility() == View.VISIBLE);
+        assertEquals("Unknown error", ((TextView) welcome.findViewById(R.id.building_library_text_memory)).getText().toString());
+        assertTrue(prefs.getBoolean(Common.FIRST_RUN, true));
+        assertFalse(welcome.isFinishing());
     }
 }
