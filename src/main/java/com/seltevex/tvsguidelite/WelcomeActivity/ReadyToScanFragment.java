@@ -173,8 +173,8 @@ public class ReadyToScanFragment extends Fragment {
 		protected Void doInBackground(Void... params) {
 			String imageUrl;
 
-			// An IllegalStateException anywhere below is swallowed. Nothing after the failing call
-			// is stored or sent.
+			// An IllegalStateException anywhere below only closes the dialog. Nothing after the
+			// failing call is stored or sent.
 			try {
 				Person currentPerson = Plus.PeopleApi
 						.getCurrentPerson(mGoogleApiClient);
@@ -236,7 +236,13 @@ public class ReadyToScanFragment extends Fragment {
 				// commit above.
 				doRequest();
 			} catch (IllegalStateException e) {
-
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (mActivity != null && mActivity.mDialogProgress.isAdded())
+							mActivity.mDialogProgress.dismissAllowingStateLoss();
+					}
+				});
 			}
 
 			return null;

@@ -1,6 +1,7 @@
 package com.seltevex.tvsguidelite.Services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +88,12 @@ public class PushNotificationServiceTest {
             locks[i] = ShadowPowerManager.getLatestWakeLock();
             service.onHandleIntent(shadowOf(Host.app()).getNextStartedService());
         }
-        Host.waitFor(() -> !locks[0].isHeld() && !locks[1].isHeld());
+        // the main looper's clock stays still: the locks' 60 s time-out cannot release them
+        for (long end = System.currentTimeMillis() + 20000; (locks[0].isHeld() || locks[1].isHeld()) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(locks[0].isHeld() || locks[1].isHeld());
         NotificationManager notifications = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Show 0", shadowOf(shadowOf(notifications).getNotification(7000)).getContentTitle().toString());
         assertEquals("Show 1", shadowOf(shadowOf(notifications).getNotification(7001)).getContentTitle().toString());
