@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -124,11 +125,16 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
         mFragmentId = getArguments().getInt("FragmentId");
         mLink = getArguments().getString("Link");
         mActivityName = getArguments().getString("ActivityName");
+        // The Categorie, Package or Country id of fragments 11..13 is the link's selection, quoted
+        // for the SQL it goes into.
+        String selection = Uri.parse(mLink).getQueryParameter("selection");
+        mID = selection == null ? null : DatabaseUtils.sqlEscapeString(selection);
         // The dialog is bound to this fragment, so share results are delivered to this fragment.
         shareDialog = new ShareDialog(this);
 
         mCordovaWebViewContiner = (RelativeLayout) mRootView.findViewById(R.id.SystemWebView_container);
         mProgressView = mRootView.findViewById(R.id.linlaHeaderProgress2);
+        mEmptyTextView = (TextView) mRootView.findViewById(R.id.empty_view_text);
 
         loadConfig(savedInstanceState);
 
@@ -603,7 +609,7 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
                     try {
                         mApp.getDBAccessHelper().CreatScheduleTable(getCurrentalyDateTime());
 
-                        mCursor = mApp.getDBAccessHelper().getShowNowCursor(
+                        mCursorupdate = mApp.getDBAccessHelper().getShowNowCursor(
                                 mContext, mQuerySelection, mFragmentId, getCurrentalyDateTime());
 
                     } catch (final Exception e1) {

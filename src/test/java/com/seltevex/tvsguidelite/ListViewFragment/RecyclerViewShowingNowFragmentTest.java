@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.seltevex.tvsguidelite.Host;
 import com.seltevex.tvsguidelite.MainActivity;
 import com.seltevex.tvsguidelite.R;
 import com.seltevex.tvsguidelite.ShowActivity.ShowActivity;
+import com.seltevex.tvsguidelite.ShowingNowActivity.ShowingNowActivity;
 
 import org.apache.cordova.PluginManager;
 import org.junit.Test;
@@ -18,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.TreeSet;
 
@@ -53,5 +58,44 @@ public class RecyclerViewShowingNowFragmentTest {
         Intent show = shadowOf(Host.app()).getNextStartedActivity();
         assertEquals(ShowActivity.class.getName(), show.getComponent().getClassName());
         assertEquals("sid=7&cid=1&name=Evening News&photo=http://img.example/n.jpg", show.getStringExtra("Link"));
+    }
+
+    /** Runs the update task with the empty text shown and blank, and waits until the task has set it. */
+    static void update(RecyclerViewShowingNowFragment fragment, TextView empty) throws InterruptedException {
+        empty.setText("");
+        empty.setVisibility(View.VISIBLE);
+        fragment.updateRecyclerView.run();
+        Host.waitFor(() -> empty.getVisibility() == View.GONE || empty.getText().length() > 0);
+    }
+
+    @Test
+    public void updateWithoutTodaysTableMakesItAndShowsTheEmptyText() throws Exception {
+        Host.installLibrary();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.waitFor(() -> showingNowTab(main) != null);
+        Host.waitFor(() -> !Host.app().ScheduleUpdateServiceRunning);
+        RecyclerViewShowingNowFragment fragment = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecyclerViewShowingNowFragment) fragment = (RecyclerViewShowingNowFragment) f;
+        }
+        // The first query fails, the table is made and the query run again.
+        String today = LocalDate.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
+        Host.app().getDBAccessHelper().getDatabase().execSQL("drop table '" + today + "'");
+        TextView empty = showingNowTab(main).findViewById(R.id.empty_view_text);
+        update(fragment, empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(Host.app().getString(R.string.please_wait_until_get_tv_schedule), empty.getText().toString());
+    }
+
+    @Test
+    public void categoryFragmentFindsTheShowsNowOnItsChannels() throws Exception {
+        Host.installLibrary();
+        Host.fillToday();
+        Intent intent = new Intent(Host.app(), ShowingNowActivity.class).putExtra("fragmentId", 11)
+                .putExtra("headerText", "Sports").putExtra("Link", "/showing.html?section=Categorie&selection=2");
+        ShowingNowActivity now = Robolectric.buildActivity(ShowingNowActivity.class, intent).setup().get();
+        Host.waitFor(() -> now.findViewById(R.id.empty_view_text) != null);
+        update(now.fragment, now.findViewById(R.id.empty_view_text));
+        assertEquals(View.GONE, now.findViewById(R.id.empty_view_text).getVisibility());
     }
 }
