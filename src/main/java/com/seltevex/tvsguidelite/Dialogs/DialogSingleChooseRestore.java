@@ -61,9 +61,9 @@ public class DialogSingleChooseRestore extends DialogFragment {
                     .itemsCallbackSingleChoice(selectedZone, new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
                         public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
-                            // The choice is persisted on every tap, not only on the positive
-                            // button. commit() writes synchronously, so the value is stored before
-                            // the host's onYes reads it.
+                            // Called for the positive button only, after onPositive: the host's
+                            // onYes asks for a redraw, which reads the value stored here once the
+                            // click is over.
                             SharedPreferences sharedPref = ((Common) getActivity().getApplicationContext()).getSharedPreferences();
                             sharedPref.edit().putInt(getActivity().getResources().getString(R.string.shared_preferences_default_zone), which).commit();
                             Log.i("selectedZone", "" + which);
