@@ -65,6 +65,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class ShowNativeActivity extends AppCompatActivity  {
 
@@ -86,6 +88,8 @@ public class ShowNativeActivity extends AppCompatActivity  {
     private ScrollView mScrollView;
     private LinearLayout rowContainer,mToolbarPadding;
     private Handler mHandler;
+    // Runs the share image download, then the image share that waits for it, in turn.
+    private final ExecutorService mShareExecutor = Executors.newSingleThreadExecutor();
     AdViewHelper mAdViewHelper;
     private LinearLayout mColorLayout;
 
@@ -559,7 +563,7 @@ public class ShowNativeActivity extends AppCompatActivity  {
 
         // This starts caching the header image as <mID>.jpg in the "share" cache directory on a
         // separate thread. The image-sharing branch of invokeApplication points at that file.
-        new Thread(GetShowPhotoRunnable).start();
+        mShareExecutor.execute(GetShowPhotoRunnable);
 
         final List<String> resInfosNew = new ArrayList<String>();;
         final List<String> packages = new ArrayList<>();
@@ -640,7 +644,7 @@ public class ShowNativeActivity extends AppCompatActivity  {
             if(mApp.isDeviceOnline()){
                 File mImagedDir = mApp.getDiskCacheDir(mContext, "share");
                 File wallpaperDirectory = new File(mImagedDir.getPath(), mID + ".jpg");
-                imageURL = wallpaperDirectory.getAbsolutePath();
+                imageURL = Uri.fromFile(wallpaperDirectory).toString();
             }else {
                 imageURL = "android.resource://"+getPackageName()+"/drawable/image_placeholder";
             }
@@ -654,7 +658,16 @@ public class ShowNativeActivity extends AppCompatActivity  {
             shareIntent.putExtra(Intent.EXTRA_STREAM,myUri);
             shareIntent.setPackage(packageName);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivity(shareIntent);
+            // Started once the download queued before it has written the file.
+            mShareExecutor.execute(new Runnable() {
+                public void run() {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            startActivity(shareIntent);
+                        }
+                    });
+                }
+            });
         }else {
 
             Intent intent2 = new Intent();
@@ -703,8 +716,10 @@ public class ShowNativeActivity extends AppCompatActivity  {
                 bis.write(bytebuff, 0, n);
 
             }
+            is1.close();
             FileOutputStream fos = new FileOutputStream(wallpaperDirectory);
             bis.writeTo(fos);
+            fos.close();
             bis.close();
 
 
@@ -743,8 +758,10 @@ public class ShowNativeActivity extends AppCompatActivity  {
                 bis.write(bytebuff, 0, n);
 
             }
+            is1.close();
             FileOutputStream fos = new FileOutputStream(wallpaperDirectory);
             bis.writeTo(fos);
+            fos.close();
             bis.close();
 
 
@@ -783,6 +800,7 @@ public class ShowNativeActivity extends AppCompatActivity  {
     @Override
     protected void onDestroy() {
         if (mAdViewHelper!=null)mAdViewHelper.destroy();
+        mShareExecutor.shutdown();
 
         super.onDestroy();
     }

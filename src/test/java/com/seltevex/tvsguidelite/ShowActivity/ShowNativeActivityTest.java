@@ -1,6 +1,7 @@
 package com.seltevex.tvsguidelite.ShowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.DatabaseUtils;
+import android.net.Uri;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -99,5 +102,30 @@ public class ShowNativeActivityTest {
         assertEquals("com.google.android.gm", share.getPackage());
         assertEquals("Show 7001\n", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("On Channel One\n22:30GMT - " + date + "\nShared by TV Guide", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void imageShareIsSentOnceTheImageIsWrittenAsAFileUri() throws Exception {
+        Host.installLibrary();
+        ResolveInfo whatsapp = new ResolveInfo();
+        whatsapp.activityInfo = new ActivityInfo();
+        whatsapp.activityInfo.packageName = "com.whatsapp";
+        whatsapp.activityInfo.name = "com.whatsapp.ContactPicker";
+        shadowOf(Host.app().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), whatsapp);
+        String date = LocalDate.now(ZoneOffset.UTC).plusDays(2).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
+        Intent extras = new Intent(Host.app(), ShowNativeActivity.class)
+                .putExtra("fragmentId", 9).putExtra("ScheduleID", "7002").putExtra("ShowDate", date)
+                .putExtra("StartTime", "22:30").putExtra("EndDate", date).putExtra("EndTime", "23:59")
+                .putExtra("ShowName", "Show 7002").putExtra("headerImagePath", "http://listings.example/data/Show/7002.jpg")
+                .putExtra("CID", "12").putExtra("CName", "Channel One");
+        ShowNativeActivity a = Robolectric.buildActivity(ShowNativeActivity.class, extras).setup().get();
+
+        a.findViewById(R.id.gridViewOverflowButton).performClick();
+        assertNull("sent before the image is fetched", shadowOf(a).peekNextStartedActivity());
+        Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Uri image = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("file", image.getScheme());
+        assertTrue(new File(image.getPath()).length() > 0);
     }
 }
