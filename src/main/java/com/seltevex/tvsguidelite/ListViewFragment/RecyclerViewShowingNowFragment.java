@@ -84,6 +84,8 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
     private View mRootView;
     public Handler mHandler = new Handler();
     public Handler mHandler1 = new Handler();
+    // Runs the share image download, then the image share that waits for it, in turn.
+    private final ExecutorService mShareExecutor = Executors.newSingleThreadExecutor();
 
     View mProgressView;
 
@@ -455,7 +457,7 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
             // (share/<ScheduleID>.jpg); offline it points at the bundled placeholder drawable
             // instead.
             if (mApp.isDeviceOnline()) {
-                shareShow = new File(mApp.getDiskCacheDir(mContext, "share").getPath(), mScheduleID + ".jpg").getAbsolutePath();
+                shareShow = Uri.fromFile(new File(mApp.getDiskCacheDir(mContext, "share").getPath(), mScheduleID + ".jpg")).toString();
             } else {
                 shareShow = "android.resource://" + mContext.getPackageName() + "/drawable/image_placeholder";
             }
@@ -468,7 +470,16 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
             intent.putExtra(Intent.EXTRA_STREAM, imageUrl);
             intent.setPackage(packageName);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivity(intent);
+            // Started once the download queued before it has written the file.
+            mShareExecutor.execute(new Runnable() {
+                public void run() {
+                    parentActivity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            startActivity(intent);
+                        }
+                    });
+                }
+            });
 
         } else {
             Log.i("other", "Click");
@@ -488,7 +499,7 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
     }
 
     /**
-     * Downloads imageUrl into the share cache as <ScheduleID>.jpg on a new thread; does nothing
+     * Downloads imageUrl into the share cache as <ScheduleID>.jpg on the share thread; does nothing
      * when offline. Any IOException falls back to tryAgain, which writes the placeholder image to
      * the same file.
      */
@@ -525,8 +536,10 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
                         }
 
 
+                        is1.close();
                         FileOutputStream fos = new FileOutputStream(wallpaperDirectory);
                         bis.writeTo(fos);
+                        fos.close();
                         bis.close();
 
                     } catch (IOException e) {
@@ -538,7 +551,7 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
         };
 
 
-        new Thread(GetShowPhotoRunnable).start();
+        mShareExecutor.execute(GetShowPhotoRunnable);
 
 
     }
@@ -569,8 +582,10 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
             }
 
 
+            is1.close();
             FileOutputStream fos = new FileOutputStream(wallpaperDirectory);
             bis.writeTo(fos);
+            fos.close();
             bis.close();
 
         } catch (IOException e) {
@@ -893,6 +908,12 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mShareExecutor.shutdown();
     }
 
 

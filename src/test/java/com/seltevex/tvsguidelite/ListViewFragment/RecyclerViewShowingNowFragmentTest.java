@@ -1,9 +1,14 @@
 package com.seltevex.tvsguidelite.ListViewFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -32,6 +38,17 @@ public class RecyclerViewShowingNowFragmentTest {
     static View showingNowTab(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof RecyclerViewShowingNowFragment && f.getView() != null) return f.getView();
+        }
+        return null;
+    }
+
+    /** MainActivity with its showing-now tab made and today's table filled. */
+    static RecyclerViewShowingNowFragment showingNowFragment() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.waitFor(() -> showingNowTab(main) != null);
+        Host.waitFor(() -> !Host.app().ScheduleUpdateServiceRunning);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecyclerViewShowingNowFragment) return (RecyclerViewShowingNowFragment) f;
         }
         return null;
     }
@@ -71,17 +88,11 @@ public class RecyclerViewShowingNowFragmentTest {
     @Test
     public void updateWithoutTodaysTableMakesItAndShowsTheEmptyText() throws Exception {
         Host.installLibrary();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.waitFor(() -> showingNowTab(main) != null);
-        Host.waitFor(() -> !Host.app().ScheduleUpdateServiceRunning);
-        RecyclerViewShowingNowFragment fragment = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RecyclerViewShowingNowFragment) fragment = (RecyclerViewShowingNowFragment) f;
-        }
+        RecyclerViewShowingNowFragment fragment = showingNowFragment();
         // The first query fails, the table is made and the query run again.
         String today = LocalDate.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
         Host.app().getDBAccessHelper().getDatabase().execSQL("drop table '" + today + "'");
-        TextView empty = showingNowTab(main).findViewById(R.id.empty_view_text);
+        TextView empty = fragment.getView().findViewById(R.id.empty_view_text);
         update(fragment, empty);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(Host.app().getString(R.string.please_wait_until_get_tv_schedule), empty.getText().toString());
@@ -97,5 +108,25 @@ public class RecyclerViewShowingNowFragmentTest {
         Host.waitFor(() -> now.findViewById(R.id.empty_view_text) != null);
         update(now.fragment, now.findViewById(R.id.empty_view_text));
         assertEquals(View.GONE, now.findViewById(R.id.empty_view_text).getVisibility());
+    }
+
+    @Test
+    public void imageShareIsSentOnceTheImageIsWrittenAsAFileUri() throws Exception {
+        Host.installLibrary();
+        ResolveInfo whatsapp = new ResolveInfo();
+        whatsapp.activityInfo = new ActivityInfo();
+        whatsapp.activityInfo.packageName = "com.whatsapp";
+        whatsapp.activityInfo.name = "com.whatsapp.ContactPicker";
+        shadowOf(Host.app().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), whatsapp);
+        RecyclerViewShowingNowFragment fragment = showingNowFragment();
+        while (shadowOf(Host.app()).getNextStartedActivity() != null) ;
+
+        fragment.shareDialog("7003", "Show 7003", "About show 7003", "http://listings.example/data/Show/7003.jpg", "20:00", "Channel One");
+        assertNull("sent before the image is fetched", shadowOf(Host.app()).peekNextStartedActivity());
+        Host.waitFor(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
+        Uri image = shadowOf(Host.app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("file", image.getScheme());
+        assertTrue(new File(image.getPath()).length() > 0);
     }
 }
