@@ -181,6 +181,8 @@ public class AsyncNotificationFragment extends Fragment{
         protected void onPostExecute(Void ignore) {
             if (mCallbacks != null) {
                 mCallbacks.onPostExecuteUpdate(mCursorupdate);
+            } else if (mCursorupdate != null) {
+                mCursorupdate.close();
             }
 
             // Reset on the UI thread, so isRunning() turns false only once the result has been
@@ -218,6 +220,8 @@ public class AsyncNotificationFragment extends Fragment{
         protected void onPostExecute(Void ignore) {
             if (mCallbacks != null) {
                 mCallbacks.onPostExecute(mCursorupdate, mDBColumnsMap);
+            } else if (mCursorupdate != null) {
+                mCursorupdate.close();
             }
 
             mRunningAsyncRunQuery = false;

@@ -425,14 +425,16 @@ public class NotificationListViewAdapter extends SimpleCursorAdapter implements 
         }
 
         try {
-            // Picasso rejects an empty path with IllegalArgumentException. In that case the image
-            // view is left as it was, which for a recycled row means the previous row's image.
+            // Picasso rejects an empty path with IllegalArgumentException. In that case the
+            // previous row's load is cancelled and the image view shows the empty patch.
             mApp.getPicasso()
                     .load(showPhoto)
                     .placeholder(UIElementsHelper.getEmptyColorPatch(mContext))
                     .resizeDimen(R.dimen.notification_expanded_height, R.dimen.notification_expanded_height)
                     .into(mHolder.leftImage);
         } catch (IllegalArgumentException e) {
+            mApp.getPicasso().cancelRequest(mHolder.leftImage);
+            mHolder.leftImage.setImageResource(UIElementsHelper.getEmptyColorPatch(mContext));
         }
         return view;
     }
@@ -550,7 +552,7 @@ public class NotificationListViewAdapter extends SimpleCursorAdapter implements 
         public void onClick(View aView) {
             // Mode 203 with the ScheduleID of the clicked item
             mAsyncAddDeleteNotificationTask = new AsyncAddDeleteNotificationTask(mActivity, mContext, 203, (String) aView.getTag(R.string.ScheduleID), null);
-            mHandler.post(AsyncAddDeleteNotificationTaskRunnable);
+            AsyncAddDeleteNotificationTaskRunnable.run();
         } // End onclick
     };
 
@@ -560,7 +562,7 @@ public class NotificationListViewAdapter extends SimpleCursorAdapter implements 
         @Override
         public void run() {
             // This executes whichever task the field holds when the runnable runs. An AsyncTask
-            // can execute only once, so each click creates a new instance before posting.
+            // can execute only once, so each click creates a new instance and runs this at once.
             mAsyncAddDeleteNotificationTask.execute();
         }
 
@@ -574,7 +576,7 @@ public class NotificationListViewAdapter extends SimpleCursorAdapter implements 
             values.put("NState", 1);
             // Mode 202 with the ScheduleID of the clicked item and NState set to 1
             mAsyncAddDeleteNotificationTask = new AsyncAddDeleteNotificationTask(mActivity, mContext, 202, (String) aView.getTag(R.string.ScheduleID), values);
-            mHandler.post(AsyncAddDeleteNotificationTaskRunnable);
+            AsyncAddDeleteNotificationTaskRunnable.run();
         } // End onClick
     };
     
