@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -169,10 +170,10 @@ public class BrowserSubListActivity extends BaseActivity implements CordovaInter
         // and Selection "12" give "www/data/Logo/1/12.png".
         mHeaderImagePath = "www/data/Logo/" + mSection + "/" + mID + ".png";
         // Query string passed to channel.html. For example, Section "1", Selection "12", NOfav "5"
-        // and Name "News" give "section=1&selection=12&nofav=5&name=News". The values are joined
-        // exactly as received.
-        mLink = "section=" + mSection + "&selection=" + mID + "&nofav=" + mNOF
-                + "&name=" + mHeaderText;
+        // and Name "Kids & Family" give "section=1&selection=12&nofav=5&name=Kids%20%26%20Family".
+        // Each value is URI-encoded.
+        mLink = "section=" + Uri.encode(mSection) + "&selection=" + Uri.encode(mID) + "&nofav="
+                + Uri.encode(mNOF) + "&name=" + Uri.encode(mHeaderText);
         mProgressView = findViewById(R.id.linlaHeaderProgress2);
         // -------------------------------------------------
         // -------Associate the local variables with Views
@@ -757,7 +758,7 @@ public class BrowserSubListActivity extends BaseActivity implements CordovaInter
         } else if (requestCode == 1) {
             ResultBackBaseActivity(resultCode);
 
-            if (data.hasExtra("UserID")) {
+            if (data != null && data.hasExtra("UserID")) {
                 updatedata();
             }
         } else if (requestCode == 4) {
@@ -812,10 +813,12 @@ public class BrowserSubListActivity extends BaseActivity implements CordovaInter
     @Override
     protected void onDestroy() {
 
-        // The ad is released before super.onDestroy. The Cordova view is torn down only if
-        // initGridView has already created it.
+        // The ad is released before super.onDestroy. The posted header and web view runnables are
+        // dropped, and the Cordova view is torn down only if initGridView has already created it.
         if (mAdViewHelper != null)
             mAdViewHelper.destroy();
+        mHandler.removeCallbacks(initGridView);
+        mHandler.removeCallbacks(animateContent);
         super.onDestroy();
         if (webView != null) {
             webView.handleDestroy();

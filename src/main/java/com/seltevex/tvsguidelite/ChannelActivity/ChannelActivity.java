@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBar;
 import android.support.v7.graphics.Palette;
 import android.support.v7.widget.Toolbar;
@@ -484,15 +485,21 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
         Log.e("channel_ACTIVITY", info);
 
         // The argument must hold the share text and the frequencies separated by "@"; "abc@123"
-        // gives mInfoText "abc" and mFreqs "123". String.split drops trailing empty parts, so
-        // "abc@" has one element and share[1] throws. Any parts after a second "@" are ignored.
-        String[] share = info.split("@");
+        // gives mInfoText "abc" and mFreqs "123", and "abc@" gives an empty mFreqs. Any parts
+        // after a second "@" are ignored.
+        String[] share = info.split("@", -1);
         mInfoText = share[0];
         Log.e("channel_ACTIVITY", mInfoText);
         mFreqs = share[1];
         Log.e("channel_ACTIVITY", mFreqs);
 
-        shareDialog();
+        // execute may be called off the main thread, and the chooser dialog must be built on it.
+        ChannelActivity.this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                shareDialog();
+            }
+        });
 
     }
 
@@ -1070,11 +1077,11 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
             Intent i = new Intent();
             i.setComponent(new ComponentName(packageName, resInfos));
             String imageURL;
-            // When online, this points at the file GetShowPhotoRunnable writes; when offline, at a
-            // bundled placeholder drawable.
+            // When online, this is the share provider's content URI of the file GetShowPhotoRunnable
+            // writes; when offline, a bundled placeholder drawable.
             if (mApp.isDeviceOnline()) {
                 File imageDIR = new File(mApp.getDiskCacheDir(mContext, "share").getPath(), mHeaderText + ".jpg");
-                imageURL = imageDIR.getAbsolutePath();
+                imageURL = FileProvider.getUriForFile(mContext, getPackageName() + ".share", imageDIR).toString();
             } else {
                 imageURL = "android.resource://" + getPackageName() + "/drawable/image_placeholder";
             }

@@ -408,10 +408,10 @@ public class ScheduleListViewActivity extends CordovaPlugin implements CordovaIn
 			mAsyncAddDeleteNotificationTask = new AsyncAddDeleteNotificationTask(this, mContext, 
 				 201, ScheduleID,values);
 			}
-			 // mHandler was created on the UI thread in onCreate, so the task is started from the
-			 // main looper. The runnable executes whichever task the field holds when it runs. A
-			 // new task is built per call, because an AsyncTask can execute only once.
-			 mHandler.post(AsyncAddDeleteNotificationTaskRunnable);
+			 // Callers run this on the UI thread, so the task just built is executed here, before a
+			 // later call can replace the field. A new task is built per call, because an AsyncTask
+			 // can execute only once.
+			 AsyncAddDeleteNotificationTaskRunnable.run();
 	}
 	
 
@@ -627,8 +627,10 @@ public class ScheduleListViewActivity extends CordovaPlugin implements CordovaIn
 	protected void onDestroy() {
 		if (mAdViewHelper != null) mAdViewHelper.destroy();
 		super.onDestroy();
-		// The cursor is closed only after super.onDestroy.
+		// The cursor and the Cordova view are released only after super.onDestroy.
 		if (mCursor != null) mCursor.close();
+		webView.handleDestroy();
+		webView.getPluginManager().onDestroy();
 	}
 	
 	private void slideAwayHeader() {

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -98,8 +99,8 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
     public LinearLayout mToolbarContainer;
     private CordovaWebView webView;
     /**
-     * Executes whatever task the field holds when the post runs. addDeleteNotif always builds a
-     * new task before posting, because a single AsyncTask instance can only be executed once.
+     * Executes the task the field holds. addDeleteNotif always builds a new task before running
+     * this, because a single AsyncTask instance can only be executed once.
      */
     private Runnable AsyncAddDeleteNotificationTaskRunnable = new Runnable() {
         public void run() {
@@ -475,9 +476,9 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
                     201, ScheduleID, values);
         }
 
-        // mHandler was created on the main thread in onCreate, so the task is started there on a
-        // later loop turn, after the current runOnUiThread runnable returns.
-        mHandler.post(AsyncAddDeleteNotificationTaskRunnable);
+        // Callers run this on the main thread, so the task just built is started here, before a
+        // later call can replace the field.
+        AsyncAddDeleteNotificationTaskRunnable.run();
     }
 
     /**
@@ -617,11 +618,11 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(packageName, resolveInfo));
             String imageURL = "";
-            // Online, the cached file written by saveImage under the scheduleId name is sent.
-            // Offline, a bundled drawable resource URI is sent instead.
+            // Online, the cached file written by saveImage under the scheduleId name is sent as a
+            // content URI of the share provider. Offline, a bundled drawable resource URI is sent.
             if (mApp.isDeviceOnline()){
                 File mFfile = new File(mApp.getDiskCacheDir(mContext, "share").getPath(), scheduleId+".jpg");
-                imageURL = mFfile.getAbsolutePath();
+                imageURL = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".share", mFfile).toString();
             } else {
                 imageURL = "android.resource://" + mContext.getPackageName() + "/drawable/image_placeholder";
             }
@@ -676,6 +677,8 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
                         FileOutputStream fos = new FileOutputStream(mFfile);
                         bis.writeTo(fos);
                         bis.close();
+                        is.close();
+                        fos.close();
                     }catch(IOException e){
                         tryAgain(scheduleId);
                     }
@@ -713,6 +716,8 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
             FileOutputStream fos = new FileOutputStream(mFfile);
             bis.writeTo(fos);
             bis.close();
+            is.close();
+            fos.close();
         }catch(IOException e){
             Log.e("shareShow", e.getMessage());
         }

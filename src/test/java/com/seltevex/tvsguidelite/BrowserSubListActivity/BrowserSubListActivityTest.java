@@ -73,6 +73,11 @@ public class BrowserSubListActivityTest {
         assertEquals("3", schedule.getStringExtra("CID"));
         assertEquals("Sport One", schedule.getStringExtra("headerText"));
 
+        list.displayView(0);
+        ShadowActivity.IntentForResult login = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(1, login.requestCode);
+        shadowOf(list).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+
         list.displayView(2);
         Host.waitFor(() -> "onSwitchFavClick(1)".equals(shadowOf(page).getLastEvaluatedJavascript()));
         list.onBackPressed();

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -24,8 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelActivityTest {
@@ -146,6 +152,8 @@ public class ChannelActivityTest {
     public void shareWithTwoAppsOffersChooserAndSendsLogoToWhatsApp() throws Exception {
         Host.installLibrary();
         ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, channel("0")).setup().get();
+        // FileProvider keeps the folders of the first app the test run made; this run's are read again.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         shareTarget(channel, "com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
         shareTarget(channel, "com.whatsapp", "com.whatsapp.ContactPicker");
         Host.bridge(channel.getWindow().getDecorView()).exec("ChannelActivity", "returnedShare", "cb", "[\"Live football@11747 H\"]");
@@ -157,8 +165,19 @@ public class ChannelActivityTest {
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals("image/jpeg", share.getType());
         File logo = new File(Host.app().getDiskCacheDir(Host.app(), "share"), "Sport One.jpg");
-        assertEquals(logo.getAbsolutePath(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.seltevex.tvsguidelite.share", image.getScheme() + "://" + image.getAuthority());
+        assertEquals("Sport One.jpg", image.getLastPathSegment());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Sport One\nLive football\n"));
         Host.waitFor(() -> logo.length() > 0);
+
+        // The page's bridge thread, a share text with no frequencies after the "@".
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        FutureTask<Void> call = new FutureTask<>(() -> { channel.returnedShare("Live football@"); return null; });
+        new Thread(call).start();
+        call.get();
+        Host.waitFor(() -> ShadowDialog.getShownDialogs().size() == dialogs + 1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(shadowOf(channel).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).startsWith("Live football\n"));
     }
 }

@@ -101,6 +101,16 @@ public class ScheduleListViewActivityTest {
         bridge.exec("ScheduleListViewActivity", "toastShow", "cb", "[10003]");
         Host.waitFor(() -> "This show has ended and cannot be added to reminders".equals(ShadowToast.getTextOfLatestToast()));
 
+        int toasts = ShadowToast.shownToastCount();
+        bridge.exec("ScheduleListViewActivity", "saveNotification", "cb",
+                "[\"1\",\"501\",\"2030-01-02\",\"18:00\",\"2030-01-02\",\"19:00\",\"Match\",\"Live\",\"p\"]");
+        bridge.exec("ScheduleListViewActivity", "deleteNotification", "cb", "[\"0\",\"501\"]");
+        Host.waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals("Reminder deleted", ShadowToast.getTextOfLatestToast());
+        try (Cursor row = reminders()) {
+            assertEquals(0, row.getCount());
+        }
+
         ScheduleListViewActivity hits = Robolectric.buildActivity(ScheduleListViewActivity.class,
                 new Intent(intent).putExtra("headerText", "100% Hits")).setup().get();
         assertEquals("100% Hits", q(shadowOf(Host.webView(hits.getWindow().getDecorView())).getLastLoadedUrl(), "name"));

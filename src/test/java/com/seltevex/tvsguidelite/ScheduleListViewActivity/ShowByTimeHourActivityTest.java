@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,10 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowByTimeHourActivityTest {
@@ -85,5 +93,30 @@ public class ShowByTimeHourActivityTest {
         Host.bridge(root).exec("ShowByTimeHourActivity", "deleteNotification", "cb", "[\"0\",\"7002\"]");
         Host.waitFor(() -> DatabaseUtils.queryNumEntries(Host.app().getDBAccessHelper().getDatabase(), "Notification") == 0);
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+
+        int toasts = ShadowToast.shownToastCount();
+        Host.bridge(root).exec("ShowByTimeHourActivity", "saveNotification", "cb", "[\"1\",\"7002\",\"" + iso + "\",\"21:00\",\""
+                + iso + "\",\"23:00\",\"Late Film\",\"A film\",\"p\",\"12\",\"Channel One\"]");
+        Host.bridge(root).exec("ShowByTimeHourActivity", "deleteNotification", "cb", "[\"0\",\"7002\"]");
+        Host.waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals("Reminder deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, DatabaseUtils.queryNumEntries(Host.app().getDBAccessHelper().getDatabase(), "Notification"));
+
+        ResolveInfo whatsApp = new ResolveInfo();
+        whatsApp.activityInfo = new ActivityInfo();
+        whatsApp.activityInfo.packageName = "com.whatsapp";
+        whatsApp.activityInfo.name = "com.whatsapp.ContactPicker";
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), whatsApp);
+        // FileProvider keeps the folders of the first app the test run made; this run's are read again.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        View button = new View(a);
+        button.setTag(R.string.ScheduleID, "7002");
+        button.setTag(R.string.ShowPhoto, "http://listings.example/data/Show/7002.jpg");
+        a.onClickButton(button);
+        Uri image = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.seltevex.tvsguidelite.share", image.getScheme() + "://" + image.getAuthority());
+        assertEquals("7002.jpg", image.getLastPathSegment());
+        File photo = new File(Host.app().getDiskCacheDir(Host.app(), "share"), "7002.jpg");
+        Host.waitFor(() -> photo.length() > 0);
     }
 }
