@@ -613,9 +613,10 @@ public class MainActivity extends BaseActivity implements CordovaInterface {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         System.out.println("onActivityResult in MainActivity" + requestCode);
-        // The plugin that started an activity for a result, or was set as callback, gets it.
+        // The plugin that started an activity for a result, or was set as callback, gets it. This
+        // activity, which GridViewFragment names for its channel lists, handles its codes below.
         CordovaPlugin callback = this.activityResultCallback;
-        if (callback != null) {
+        if (callback != null && callback != this) {
             this.keepRunning = this.activityResultKeepRunning;
             callback.onActivityResult(requestCode, resultCode, data);
         }

@@ -1,9 +1,15 @@
 package com.seltevex.tvsguidelite;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.DatabaseUtils;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -106,6 +112,22 @@ public final class Host {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < rows.length(); i++) b.append(i > 0 ? "|" : "").append(rows.optJSONObject(i).opt(name));
         return b.toString();
+    }
+
+    /** Installs a messaging app the share screens offer: its package and the activity that takes ACTION_SEND. */
+    public static void shareTarget(String pkg, String name) {
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = pkg;
+        target.activityInfo.name = name;
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
+    }
+
+    /** The image a share hands the messaging app: the share provider's URI of a written file named name. */
+    public static void assertSharedImage(Uri image, String name) {
+        assertEquals("content://com.seltevex.tvsguidelite.share", image.getScheme() + "://" + image.getAuthority());
+        assertEquals(name, image.getLastPathSegment());
+        assertTrue(new File(app().getDiskCacheDir(app(), "share"), name).length() > 0);
     }
 
     /** Fills today's day table from the stand-in's schedule, as MainActivity's start does. */

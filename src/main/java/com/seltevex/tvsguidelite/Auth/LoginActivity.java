@@ -206,6 +206,12 @@ public class LoginActivity extends BaseActivity implements CordovaInterface {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         System.out.println("onActivityResult in LoginActivity" + requestCode);
+        // The plugin that started an activity for a result, or was set as callback, gets it.
+        CordovaPlugin callback = this.activityResultCallback;
+        if (callback != null) {
+            this.keepRunning = this.activityResultKeepRunning;
+            callback.onActivityResult(requestCode, resultCode, data);
+        }
         // Only request code 0 is passed on to ResultBack. Other codes get only the base class
         // handling.
         if (requestCode == 0) {

@@ -759,6 +759,7 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
         if (mAdViewHelper != null) {
             mAdViewHelper.destroy();
         }
+        mShareExecutor.shutdown();
         super.onDestroy();
     }
 
@@ -767,6 +768,12 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
         super.onActivityResult(requestCode, resultCode, data);
         // Passes login results to the callback manager so that the LoginManager callback fires.
         callbackManager.onActivityResult(requestCode, resultCode, data);
+        // The plugin that started an activity for a result, or was set as callback, gets it.
+        CordovaPlugin callback = this.activityResultCallback;
+        if (callback != null) {
+            this.keepRunning = this.activityResultKeepRunning;
+            callback.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     //Channel details animate
@@ -1006,7 +1013,7 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
     public void shareDialog() {
 
         //Get image File
-        new Thread(GetShowPhotoRunnable).start();
+        mShareExecutor.execute(GetShowPhotoRunnable);
         final List<String> packages = new ArrayList<>();
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
@@ -1074,7 +1081,7 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
             Log.i("Facebook", "Click");
         } else if (packageName.contains("com.whatsapp")) {
 
-            Intent i = new Intent();
+            final Intent i = new Intent();
             i.setComponent(new ComponentName(packageName, resInfos));
             String imageURL;
             // When online, this is the share provider's content URI of the file GetShowPhotoRunnable
@@ -1094,7 +1101,16 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
             i.setPackage(packageName);
             // Lets the receiving app read the attached image URI.
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivity(i);
+            // Started once the download queued before it has written the file.
+            mShareExecutor.execute(new Runnable() {
+                public void run() {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            startActivity(i);
+                        }
+                    });
+                }
+            });
         } else {
             Log.i("other", "Click");
             Intent i = new Intent();
@@ -1109,6 +1125,8 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
     }
 
 
+    // Runs the share image download, then the image share that waits for it, in turn.
+    private final ExecutorService mShareExecutor = Executors.newSingleThreadExecutor();
     Runnable GetShowPhotoRunnable = new Runnable() {
         public void run() {
             if (mApp.isDeviceOnline()) {

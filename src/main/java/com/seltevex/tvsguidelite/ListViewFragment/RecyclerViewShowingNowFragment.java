@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -453,11 +454,11 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
 
             String shareShow;
 
-            // Online, the image points at the cache file that saveImage writes
-            // (share/<ScheduleID>.jpg); offline it points at the bundled placeholder drawable
+            // Online, the image is the share provider's content URI of the cache file that saveImage
+            // writes (share/<ScheduleID>.jpg); offline it points at the bundled placeholder drawable
             // instead.
             if (mApp.isDeviceOnline()) {
-                shareShow = Uri.fromFile(new File(mApp.getDiskCacheDir(mContext, "share").getPath(), mScheduleID + ".jpg")).toString();
+                shareShow = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".share", new File(mApp.getDiskCacheDir(mContext, "share").getPath(), mScheduleID + ".jpg")).toString();
             } else {
                 shareShow = "android.resource://" + mContext.getPackageName() + "/drawable/image_placeholder";
             }

@@ -481,6 +481,12 @@ public class ScheduleListViewActivity extends CordovaPlugin implements CordovaIn
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
         System.out.println("onActivityResult ScheduleListViewActivity "+requestCode);
+		// The plugin that started an activity for a result, or was set as callback, gets it.
+		CordovaPlugin callback = this.activityResultCallback;
+		if (callback != null) {
+			this.keepRunning = this.activityResultKeepRunning;
+			callback.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	private int getNewFragmentId() {

@@ -454,4 +454,15 @@ public class ShowByTimeActivity extends CordovaPlugin implements CordovaInterfac
         //Start activity
         super.startActivityForResult(intent, requestCode);
     }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // The plugin that started an activity for a result, or was set as callback, gets it.
+        CordovaPlugin callback = this.activityResultCallback;
+        if (callback != null) {
+            this.keepRunning = this.activityResultKeepRunning;
+            callback.onActivityResult(requestCode, resultCode, intent);
+        }
+    }
 }

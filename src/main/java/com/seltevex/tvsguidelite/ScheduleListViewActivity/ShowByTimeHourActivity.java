@@ -514,6 +514,12 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
         System.out.println("onActivityResult ScheduleListViewActivity "+ requestCode);
+        // The plugin that started an activity for a result, or was set as callback, gets it.
+        CordovaPlugin callback = this.activityResultCallback;
+        if (callback != null) {
+            this.keepRunning = this.activityResultKeepRunning;
+            callback.onActivityResult(requestCode, resultCode, data);
+        }
         switch (requestCode){
             case 5:
                 if (resultCode == Activity.RESULT_OK) updatedata();
@@ -615,7 +621,7 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
 
 
         }else if(packageName.contains("com.whatsapp")){
-            Intent intent = new Intent();
+            final Intent intent = new Intent();
             intent.setComponent(new ComponentName(packageName, resolveInfo));
             String imageURL = "";
             // Online, the cached file written by saveImage under the scheduleId name is sent as a
@@ -635,7 +641,16 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
             intent.putExtra(Intent.EXTRA_STREAM, imageUri);
             intent.setPackage(packageName);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivity(intent);
+            // Started once the download queued before it has written the file.
+            mShareExecutor.execute(new Runnable() {
+                public void run() {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            startActivity(intent);
+                        }
+                    });
+                }
+            });
         }else{
             Log.i("other", "Click");
             Intent intent = new Intent();
@@ -648,6 +663,9 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
             startActivity(intent);
         }
     }
+
+    // Runs the share image download, then the image share that waits for it, in turn.
+    private final ExecutorService mShareExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Runs only when the device is online. The file is created before the download. The whole
@@ -687,8 +705,7 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
             }
         };
 
-        Thread thread = new Thread(GetShowPhotoRunnable);
-        thread.start();
+        mShareExecutor.execute(GetShowPhotoRunnable);
     }
 
     /**
@@ -765,6 +782,7 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
     @Override
     protected void onDestroy() {
         if (mAdViewHelper != null) mAdViewHelper.destroy();
+        mShareExecutor.shutdown();
         super.onDestroy();
     }
 

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.graphics.Palette;
@@ -497,7 +498,8 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
             mAsyncAddDeleteNotificationTask.execute();
         }
     };
-    Thread mShowPhotoThread;
+    // Runs the share image download, then the image share that waits for it, in turn.
+    private final ExecutorService mShareExecutor = Executors.newSingleThreadExecutor();
     // Downloads the show photo used for sharing
     Runnable GetShowPhotoRunnable = new Runnable() {
         @Override
@@ -637,9 +639,8 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
     // Share dialog
     public void shareDialog() {
         // The show photo downloads on its own thread while the chooser is built. The WhatsApp
-        // share waits for that thread before it attaches the file.
-        mShowPhotoThread = new Thread(GetShowPhotoRunnable);
-        mShowPhotoThread.start();
+        // share is started on the same thread after it.
+        mShareExecutor.execute(GetShowPhotoRunnable);
         final List<String> packages = new ArrayList<String>();
 
         // Set up share intent
@@ -729,10 +730,10 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
             final Intent share = new Intent();
             share.setComponent(new ComponentName(packageName, resolveInfo));
             String imageURL;
-            // The attachment is the same cache file that saveImage writes, named from mID.
-            // When offline, a bundled drawable resource URI is used instead.
+            // The attachment is the share provider's content URI of the cache file that saveImage
+            // writes, named from mID. When offline, a bundled drawable resource URI is used instead.
             if (mApp.isDeviceOnline())
-                imageURL = Uri.fromFile(new File(mApp.getDiskCacheDir(this.mContext, "share").getPath(), mID+".jpg")).toString();
+                imageURL = FileProvider.getUriForFile(mContext, getPackageName() + ".share", new File(mApp.getDiskCacheDir(this.mContext, "share").getPath(), mID+".jpg")).toString();
             else
                 imageURL = "android.resource://" + getPackageName() + "/drawable/image_placeholder";
             Log.i("shareShow", imageURL);
@@ -743,20 +744,16 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
             share.putExtra(Intent.EXTRA_STREAM, imageUri);
             share.setPackage(packageName);
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            new Thread(new Runnable() {
+            // Started once the download queued before it has written the file.
+            mShareExecutor.execute(new Runnable() {
                 public void run() {
-                    try {
-                        mShowPhotoThread.join();
-                    } catch (InterruptedException e) {
-                        Log.e("shareShow", "Interrupted", e);
-                    }
                     runOnUiThread(new Runnable() {
                         public void run() {
                             startActivity(share);
                         }
                     });
                 }
-            }).start();
+            });
         } else {
             Intent share = new Intent();
             share.setComponent(new ComponentName(packageName, resolveInfo));
@@ -857,6 +854,7 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
         if (mAdViewHelper != null) {
             mAdViewHelper.destroy();
         }
+        mShareExecutor.shutdown();
         super.onDestroy();
     }
 

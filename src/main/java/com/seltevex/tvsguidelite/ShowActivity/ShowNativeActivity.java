@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -639,12 +640,12 @@ public class ShowNativeActivity extends AppCompatActivity  {
             Intent shareIntent= new Intent();
             shareIntent.setComponent(new ComponentName(packageName,resolveInfo));
             String imageURL;
-            // Online, this points at the file GetShowPhotoRunnable writes. Offline, nothing is
-            // downloaded, so a bundled drawable URI is used.
+            // Online, this is the share provider's content URI of the file GetShowPhotoRunnable
+            // writes. Offline, nothing is downloaded, so a bundled drawable URI is used.
             if(mApp.isDeviceOnline()){
                 File mImagedDir = mApp.getDiskCacheDir(mContext, "share");
                 File wallpaperDirectory = new File(mImagedDir.getPath(), mID + ".jpg");
-                imageURL = Uri.fromFile(wallpaperDirectory).toString();
+                imageURL = FileProvider.getUriForFile(mContext, getPackageName() + ".share", wallpaperDirectory).toString();
             }else {
                 imageURL = "android.resource://"+getPackageName()+"/drawable/image_placeholder";
             }

@@ -6,10 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -27,10 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.util.Map;
 import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,14 +35,6 @@ public class ChannelActivityTest {
                 .putExtra("headerImagePath", "http://media.example/data/Logo/3.png").putExtra("FavFlag", favFlag)
                 .putExtra("ScheduleFlag", "1").putExtra("Subscription", "1").putExtra("StateFlag", "1")
                 .putExtra("TotalUser", "200").putExtra("Rate", "4.5");
-    }
-
-    static void shareTarget(Activity a, String pkg, String name) {
-        ResolveInfo target = new ResolveInfo();
-        target.activityInfo = new ActivityInfo();
-        target.activityInfo.packageName = pkg;
-        target.activityInfo.name = name;
-        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
     }
 
     static int icon(ImageButton b) {
@@ -103,7 +88,7 @@ public class ChannelActivityTest {
         assertEquals("Free To Air|Family Pack", Host.column(Host.rows(root, "getFragmentCursor", "[3,\"\"]"), "PName"));
         assertEquals("Egypt", Host.column(Host.rows(root, "getFragmentCursor", "[4,\"\"]"), "CountryName"));
 
-        shareTarget(channel, "com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
+        Host.shareTarget("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
         channel.findViewById(R.id.gridViewOverflowButton).performClick();
         assertEquals("getShareInfo()", shadowOf(page).getLastEvaluatedJavascript());
         bridge.exec("ChannelActivity", "returnedShare", "cb", "[\"Live football@11747 H\"]");
@@ -152,24 +137,19 @@ public class ChannelActivityTest {
     public void shareWithTwoAppsOffersChooserAndSendsLogoToWhatsApp() throws Exception {
         Host.installLibrary();
         ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, channel("0")).setup().get();
-        // FileProvider keeps the folders of the first app the test run made; this run's are read again.
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-        shareTarget(channel, "com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
-        shareTarget(channel, "com.whatsapp", "com.whatsapp.ContactPicker");
+        Host.shareTarget("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
+        Host.shareTarget("com.whatsapp", "com.whatsapp.ContactPicker");
         Host.bridge(channel.getWindow().getDecorView()).exec("ChannelActivity", "returnedShare", "cb", "[\"Live football@11747 H\"]");
         ShadowAlertDialog chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Share offer with...", chooser.getTitle().toString());
         assertEquals(2, chooser.getAdapter().getCount());
         chooser.clickOnItem(1);
+        Host.waitFor(() -> shadowOf(channel).peekNextStartedActivity() != null);
         Intent share = shadowOf(channel).getNextStartedActivity();
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals("image/jpeg", share.getType());
-        File logo = new File(Host.app().getDiskCacheDir(Host.app(), "share"), "Sport One.jpg");
-        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://com.seltevex.tvsguidelite.share", image.getScheme() + "://" + image.getAuthority());
-        assertEquals("Sport One.jpg", image.getLastPathSegment());
+        Host.assertSharedImage(share.getParcelableExtra(Intent.EXTRA_STREAM), "Sport One.jpg");
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Sport One\nLive football\n"));
-        Host.waitFor(() -> logo.length() > 0);
 
         // The page's bridge thread, a share text with no frequencies after the "@".
         int dialogs = ShadowDialog.getShownDialogs().size();

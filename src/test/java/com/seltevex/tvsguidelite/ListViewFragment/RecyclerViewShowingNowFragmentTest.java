@@ -2,12 +2,9 @@ package com.seltevex.tvsguidelite.ListViewFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -111,14 +107,9 @@ public class RecyclerViewShowingNowFragmentTest {
     }
 
     @Test
-    public void imageShareIsSentOnceTheImageIsWrittenAsAFileUri() throws Exception {
+    public void imageShareIsSentOnceTheImageIsWritten() throws Exception {
         Host.installLibrary();
-        ResolveInfo whatsapp = new ResolveInfo();
-        whatsapp.activityInfo = new ActivityInfo();
-        whatsapp.activityInfo.packageName = "com.whatsapp";
-        whatsapp.activityInfo.name = "com.whatsapp.ContactPicker";
-        shadowOf(Host.app().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), whatsapp);
+        Host.shareTarget("com.whatsapp", "com.whatsapp.ContactPicker");
         RecyclerViewShowingNowFragment fragment = showingNowFragment();
         while (shadowOf(Host.app()).getNextStartedActivity() != null) ;
 
@@ -126,7 +117,6 @@ public class RecyclerViewShowingNowFragmentTest {
         assertNull("sent before the image is fetched", shadowOf(Host.app()).peekNextStartedActivity());
         Host.waitFor(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
         Uri image = shadowOf(Host.app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("file", image.getScheme());
-        assertTrue(new File(image.getPath()).length() > 0);
+        Host.assertSharedImage(image, "7003.jpg");
     }
 }

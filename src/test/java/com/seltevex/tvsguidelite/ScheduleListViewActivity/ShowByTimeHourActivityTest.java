@@ -7,12 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
-import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,13 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowByTimeHourActivityTest {
@@ -94,6 +87,7 @@ public class ShowByTimeHourActivityTest {
         Host.waitFor(() -> DatabaseUtils.queryNumEntries(Host.app().getDBAccessHelper().getDatabase(), "Notification") == 0);
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
 
+        Host.waitFor(() -> "Reminder deleted".equals(ShadowToast.getTextOfLatestToast()));
         int toasts = ShadowToast.shownToastCount();
         Host.bridge(root).exec("ShowByTimeHourActivity", "saveNotification", "cb", "[\"1\",\"7002\",\"" + iso + "\",\"21:00\",\""
                 + iso + "\",\"23:00\",\"Late Film\",\"A film\",\"p\",\"12\",\"Channel One\"]");
@@ -102,21 +96,12 @@ public class ShowByTimeHourActivityTest {
         assertEquals("Reminder deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(0, DatabaseUtils.queryNumEntries(Host.app().getDBAccessHelper().getDatabase(), "Notification"));
 
-        ResolveInfo whatsApp = new ResolveInfo();
-        whatsApp.activityInfo = new ActivityInfo();
-        whatsApp.activityInfo.packageName = "com.whatsapp";
-        whatsApp.activityInfo.name = "com.whatsapp.ContactPicker";
-        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), whatsApp);
-        // FileProvider keeps the folders of the first app the test run made; this run's are read again.
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        Host.shareTarget("com.whatsapp", "com.whatsapp.ContactPicker");
         View button = new View(a);
         button.setTag(R.string.ScheduleID, "7002");
         button.setTag(R.string.ShowPhoto, "http://listings.example/data/Show/7002.jpg");
         a.onClickButton(button);
-        Uri image = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://com.seltevex.tvsguidelite.share", image.getScheme() + "://" + image.getAuthority());
-        assertEquals("7002.jpg", image.getLastPathSegment());
-        File photo = new File(Host.app().getDiskCacheDir(Host.app(), "share"), "7002.jpg");
-        Host.waitFor(() -> photo.length() > 0);
+        Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Host.assertSharedImage(shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM), "7002.jpg");
     }
 }

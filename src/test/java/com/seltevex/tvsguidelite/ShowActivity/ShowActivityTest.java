@@ -2,12 +2,9 @@ package com.seltevex.tvsguidelite.ShowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -20,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowActivityTest {
@@ -38,7 +33,7 @@ public class ShowActivityTest {
     @Test
     public void linkGivesDetailsPageAndShare() throws Exception {
         Host.installLibrary();
-        ShowNativeActivityTest.installShareTarget();
+        Host.shareTarget("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
         ShowActivity a = open();
         View root = a.getWindow().getDecorView();
 
@@ -56,12 +51,8 @@ public class ShowActivityTest {
     @Test
     public void shareAnsweredOffTheUiThreadSendsTheDownloadedPhotoToWhatsApp() throws Exception {
         Host.installLibrary();
-        ShowNativeActivityTest.installShareTarget();
-        ResolveInfo whatsapp = new ResolveInfo();
-        whatsapp.activityInfo = new ActivityInfo();
-        whatsapp.activityInfo.packageName = "com.whatsapp";
-        whatsapp.activityInfo.name = "com.whatsapp.ContactPicker";
-        shadowOf(Host.app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), whatsapp);
+        Host.shareTarget("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
+        Host.shareTarget("com.whatsapp", "com.whatsapp.ContactPicker");
         ShowActivity a = open();
         // Cordova runs execute, and so returnedShare, on its bridge thread.
         Throwable[] thrown = {null};
@@ -81,7 +72,6 @@ public class ShowActivityTest {
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals("com.whatsapp", share.getPackage());
         Uri photo = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("file", photo.getScheme());
-        assertTrue(new File(photo.getPath()).length() > 0);
+        Host.assertSharedImage(photo, "7001.jpg");
     }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.widget.ImageButton;
@@ -24,23 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowNativeActivityTest {
-
-    /** The one share target the device offers: Gmail. */
-    static void installShareTarget() {
-        ResolveInfo gmail = new ResolveInfo();
-        gmail.activityInfo = new ActivityInfo();
-        gmail.activityInfo.packageName = "com.google.android.gm";
-        gmail.activityInfo.name = "com.google.android.gm.ComposeActivityGmail";
-        shadowOf(Host.app().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), gmail);
-    }
 
     static String text(ShowNativeActivity a, int row) {
         return ((TextView) a.findViewById(row).findViewById(R.id.description)).getText().toString();
@@ -61,7 +48,7 @@ public class ShowNativeActivityTest {
         String date = day.format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
         Host.addReminder(7001, date, "22:30", 2);
         Host.app().getSharedPreferences().edit().putInt(Host.app().getString(R.string.shared_preferences_default_zone), 1).commit();
-        installShareTarget();
+        Host.shareTarget("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
         Intent extras = new Intent(Host.app(), ShowNativeActivity.class)
                 .putExtra("fragmentId", 9).putExtra("ScheduleID", "7001").putExtra("ShowDate", date)
                 .putExtra("StartTime", "22:30").putExtra("EndDate", date).putExtra("EndTime", "23:59")
@@ -105,14 +92,9 @@ public class ShowNativeActivityTest {
     }
 
     @Test
-    public void imageShareIsSentOnceTheImageIsWrittenAsAFileUri() throws Exception {
+    public void imageShareIsSentOnceTheImageIsWritten() throws Exception {
         Host.installLibrary();
-        ResolveInfo whatsapp = new ResolveInfo();
-        whatsapp.activityInfo = new ActivityInfo();
-        whatsapp.activityInfo.packageName = "com.whatsapp";
-        whatsapp.activityInfo.name = "com.whatsapp.ContactPicker";
-        shadowOf(Host.app().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), whatsapp);
+        Host.shareTarget("com.whatsapp", "com.whatsapp.ContactPicker");
         String date = LocalDate.now(ZoneOffset.UTC).plusDays(2).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
         Intent extras = new Intent(Host.app(), ShowNativeActivity.class)
                 .putExtra("fragmentId", 9).putExtra("ScheduleID", "7002").putExtra("ShowDate", date)
@@ -125,7 +107,6 @@ public class ShowNativeActivityTest {
         assertNull("sent before the image is fetched", shadowOf(a).peekNextStartedActivity());
         Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Uri image = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("file", image.getScheme());
-        assertTrue(new File(image.getPath()).length() > 0);
+        Host.assertSharedImage(image, "7002.jpg");
     }
 }
