@@ -1152,8 +1152,10 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
                         bis.write(bytebuff, 0, n);
                     }
                     Log.i("image size", String.valueOf(bytebuff.length));
+                    is1.close();
                     FileOutputStream fos = new FileOutputStream(wallpaperDirectory);
                     bis.writeTo(fos);
+                    fos.close();
                     bis.close();
                 } catch (IOException e) {
                     // Any IOException, from the network or the disk, falls back to the placeholder
@@ -1185,8 +1187,10 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
                 bis.write(bytebuff, 0, n);
             }
 
+            is1.close();
             FileOutputStream fos = new FileOutputStream(wallpaperDirectory);
             bis.writeTo(fos);
+            fos.close();
             bis.close();
         } catch (IOException e) {
             Log.e("shareShow", e.getMessage());

@@ -793,8 +793,10 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
                 buffer.write(temporary, 0, bytesRead);
             }
 
+            inputStream.close();
             FileOutputStream fos = new FileOutputStream(wallpaperDirectory);
             buffer.writeTo(fos);
+            fos.close();
             buffer.close();
         } catch (IOException e) {
             tryAgain();
@@ -825,8 +827,10 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
                 buffer.write(temporary, 0, bytesRead);
             }
 
+            inputStream.close();
             FileOutputStream fos = new FileOutputStream(wallpaperDirectory);
             buffer.writeTo(fos);
+            fos.close();
             buffer.close();
         } catch (IOException e) {
             Log.e("shareShow", e.getMessage());
