@@ -543,7 +543,7 @@ public class MainActivity extends BaseActivity implements CordovaInterface {
             mDrawerParentLayout.setClipToPadding(true);
         }
 
-        int tabsHeight = (int) mContext.getResources().getDimensionPixelSize(R.dimen.tab_height);
+        int tabsHeight = mContext.getResources().getDimensionPixelSize(R.dimen.tab_height);
         int actionBarHeight = 0;
 
         TypedValue tv = new TypedValue();
@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity implements CordovaInterface {
         int ramadanHeaderHeight = 0;
         // The header is shown by default, until the close button stores false.
         if (mApp.getSharedPreferences().getBoolean("preference_key_ramadan_header", true)) {
-            ramadanHeaderHeight = (int) mContext.getResources().getDimensionPixelSize(R.dimen.ramadan_2016_height);
+            ramadanHeaderHeight = mContext.getResources().getDimensionPixelSize(R.dimen.ramadan_2016_height);
             mRamadanContainer.setVisibility(View.VISIBLE);
         } else {
             mRamadanContainer.setVisibility(View.GONE);

@@ -230,7 +230,7 @@ public class SearchActivity extends CordovaPlugin implements CordovaInterface {
         preferences.setPreferencesBundle(this.getActivity().getIntent().getExtras());
         parser.getLaunchUrl();
         ArrayList<PluginEntry> pluginEntries = parser.getPluginEntries();
-        this.webView = (CordovaWebView)new CordovaWebViewImpl(CordovaWebViewImpl.createEngine(getActivity(), preferences));
+        this.webView = new CordovaWebViewImpl(CordovaWebViewImpl.createEngine(getActivity(), preferences));
         this.webView.getView().setId(100);
         RelativeLayout.LayoutParams  wvlp=new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
