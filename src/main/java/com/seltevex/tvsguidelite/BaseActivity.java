@@ -88,16 +88,16 @@ public abstract class BaseActivity extends BaseDemoActivity implements DialogRes
                 startActivity(intent);
                 break;
             case 4:
-                Intent intent1 = new Intent(this, NotificationActivity.class);
-                startActivity(intent1);
+                Intent notificationIntent = new Intent(this, NotificationActivity.class);
+                startActivity(notificationIntent);
                 break;
             case 5:
                 Intent inventintent = new Intent(this, InventActivity.class);
                 startActivity(inventintent);
                 break;
             case 6:
-                Intent intent3= new Intent(this,SettingsActivity.class);
-                startActivity(intent3);
+                Intent settingsIntent= new Intent(this,SettingsActivity.class);
+                startActivity(settingsIntent);
                 break;
             default:
                 break;
