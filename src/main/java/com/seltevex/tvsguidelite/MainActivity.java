@@ -183,8 +183,8 @@ public class MainActivity extends BaseActivity implements CordovaInterface {
             }
         });
 
-        ImageButton mDrawerIcon = (ImageButton) findViewById(R.id.main_button_close_header);
-        mDrawerIcon.setOnClickListener(new View.OnClickListener() {
+        ImageButton mCloseHeaderButton = (ImageButton) findViewById(R.id.main_button_close_header);
+        mCloseHeaderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Persists the choice, then recomputes the padding so the pager moves up into the
@@ -778,7 +778,7 @@ public class MainActivity extends BaseActivity implements CordovaInterface {
         }
         cordovaInterface.onCordovaInit(webView.getPluginManager());
 
-        String filename = "0";
+        String fav = "0";
 
         String favultySelected = mApp.getSharedPreferences().getString(mContext.getResources().getString(R.string.shared_preferences_fav), "No name defined");
 
@@ -786,9 +786,9 @@ public class MainActivity extends BaseActivity implements CordovaInterface {
         // fav is 1 only when the stored favorites choice equals the custom-favorites string. A
         // missing preference falls back to "No name defined", which gives 0.
         if (favultySelected.equals(mContext.getResources().getString(R.string.shared_preferences_custom_fav)))
-            filename = "1";
+            fav = "1";
         // Load the local page, telling it whether custom favorites are selected.
-        webView.loadUrl("file:///android_asset/www/androidsavesignin.html?fav=" + filename);
+        webView.loadUrl("file:///android_asset/www/androidsavesignin.html?fav=" + fav);
 
     }
 
