@@ -107,14 +107,14 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // super returns the fragment already held under this position's tag if there is one, so
         // the tag is recorded either way.
-        Object obj = super.instantiateItem(container, position);
-        if (obj instanceof Fragment) {
-            Fragment f = (Fragment) obj;
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof Fragment) {
+            Fragment f = (Fragment) item;
             String tag = f.getTag();
             System.out.println("tag"+tag);
             mFragmentTags.put(position, tag);
         }
-        return obj;
+        return item;
     }
 
     @Override
