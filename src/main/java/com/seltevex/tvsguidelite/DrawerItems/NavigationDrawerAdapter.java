@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final int USER = 0, HEADER = 1;
+    private final int ITEM = 0, HEADER = 1;
     List<Object> data = Collections.emptyList();
     private Context context;
     private LayoutInflater inflater;
@@ -53,7 +53,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
     public int getItemViewType(int position) {
         // Items that are neither class get -1, so onCreateViewHolder returns a null holder for
         // them.
-        return data.get(position) instanceof NavDrawerItem ? USER : data.get(position) instanceof NavDrawerItemHeader ? HEADER : -1;
+        return data.get(position) instanceof NavDrawerItem ? ITEM : data.get(position) instanceof NavDrawerItemHeader ? HEADER : -1;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
         View itemView;
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         switch (viewType) {
-            case USER:
+            case ITEM:
                 itemView = inflater.inflate(R.layout.nav_drawer_row, viewGroup, false);
                 viewHolder = new ViewHolderList(itemView);
                 break;
@@ -81,7 +81,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         switch (viewHolder.getItemViewType()) {
-            case USER:
+            case ITEM:
                 ViewHolderList listHolder = (ViewHolderList) viewHolder;
                 configureViewHolderList(listHolder, position);
                 break;
