@@ -595,7 +595,7 @@ public class MainActivity extends BaseActivity implements CordovaInterface {
         // mAdViewHelper stays null and the interstitial is never loaded, so header taps navigate
         // directly.
         if (mApp.getSharedPreferences().getBoolean("TRIAL", true)) {
-            mAdViewHelper = new AdViewHelper(this, (LinearLayout) findViewById(R.id.linearParent), -1);
+            mAdViewHelper = new AdViewHelper(this, (LinearLayout) findViewById(R.id.linearParent), Common.MAIN_ACTIVITY);
             mAdViewHelper.refresh();
             requestNewInterstitial();
         }
@@ -635,11 +635,11 @@ public class MainActivity extends BaseActivity implements CordovaInterface {
                     updateDrawerHeader();
 
             }
-        } else if (requestCode == 0) {
+        } else if (requestCode == RC_SIGN_IN) {
             ResultBack(resultCode);
         } else if (requestCode == 1) {
             ResultBackBaseActivity(resultCode);
-        } else if (requestCode == 4) {
+        } else if (requestCode == Common.RC_INVITE) {
 
             if (resultCode == Activity.RESULT_OK) {
                 // Check how many invitations were sent and log.
@@ -672,7 +672,7 @@ public class MainActivity extends BaseActivity implements CordovaInterface {
     public void startRamadan() {
         Bundle b = new Bundle();
         b.putString("Title", mContext.getString(R.string.ramadan_cat_title));
-        b.putInt("ID", 19);
+        b.putInt("ID", Common.RAMADAN_CAT_ACTIVITY);
         b.putString("ExtraID", "0");
         Intent instrActivity = new Intent(mContext, RamadanCatActivity.class);
         instrActivity.putExtras(b);

@@ -83,7 +83,7 @@ public class SearchActivity extends CordovaPlugin implements CordovaInterface {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Bundle args = new Bundle();
-            args.putInt("fragmentId", 9);
+            args.putInt("fragmentId", Common.SHOW_DETAILS_ACTIVITY);
             // The show details come from tags the adapter set on the clicked row view, keyed by
             // string resource ids.
             args.putString("ShowName", (String) view.getTag(R.string.ShowName));
@@ -289,7 +289,7 @@ public class SearchActivity extends CordovaPlugin implements CordovaInterface {
     public void searchSubActivity(String Link,String name,String photo) {
         Log.e("SHOW_DETAILS_ACTIVITY",Link);
         Bundle args = new Bundle();
-        args.putInt("fragmentId", 17);
+        args.putInt("fragmentId", Common.SEARCH_ACTIVITY);
         args.putString("Link", Link);
         args.putString("ShowName", name);
         args.putString("headerImagePath", photo);
@@ -301,7 +301,7 @@ public class SearchActivity extends CordovaPlugin implements CordovaInterface {
     public void channelActivity(String Link,String cid,String cname, String userfav,String scheduleflag,String csubscription,String stateflag,String totalUser, String channelrate) {
         Log.e("Channel_DETAIL_ACTIVITY",Link);
         Bundle args = new Bundle();
-        args.putInt("fragmentId", 7);
+        args.putInt("fragmentId", Common.CHANNEL_ACTIVITY);
         args.putString("Link", Link);
         args.putString("mID", cid);
         args.putString("headerText", cname);
@@ -344,10 +344,10 @@ public class SearchActivity extends CordovaPlugin implements CordovaInterface {
             public void run() {
                 // Only codes 10001 and 10003 show a toast; any other code does nothing.
                 switch (message){
-                    case  10001:
+                    case  Common.LOGIN_BEFORE_USING_FEATURE:
                         Toast.makeText(SearchActivity.this,getString(R.string.please_login_before_you_can_use_this_feature), Toast.LENGTH_SHORT).show();
                         break;
-                    case  10003:
+                    case  Common.ERROR_ENDED_SHOW:
                         Toast.makeText(SearchActivity.this,getString(R.string.disallow_add_ended_show_to_notification), Toast.LENGTH_SHORT).show();
                         break;
 

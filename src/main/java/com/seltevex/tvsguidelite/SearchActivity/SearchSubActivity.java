@@ -294,7 +294,7 @@ public class SearchSubActivity extends CordovaPlugin implements CordovaInterface
         //we pass the bundle to the new instance ofthe show details activity
         final Bundle bundle = new Bundle();
         // Same fragment id the list click uses, so ShowActivity treats both routes alike.
-        bundle.putInt("fragmentId", 9);
+        bundle.putInt("fragmentId", Common.SHOW_DETAILS_ACTIVITY);
 
         bundle.putString("Link",
                 Link);
@@ -341,12 +341,12 @@ public class SearchSubActivity extends CordovaPlugin implements CordovaInterface
                 // notice.
                 switch (message) {
 
-                    case 10001:
+                    case Common.LOGIN_BEFORE_USING_FEATURE:
                         Toast.makeText(mActivity, mActivity.getString(R
                                 .string.please_login_before_you_can_use_this_feature), Toast.LENGTH_SHORT)
                                 .show();
                         break;
-                    case 10003:
+                    case Common.ERROR_ENDED_SHOW:
                         Toast.makeText(mActivity, mActivity.getString(R
                                 .string.disallow_add_ended_show_to_notification), Toast.LENGTH_SHORT)
                                 .show();
@@ -450,7 +450,7 @@ public class SearchSubActivity extends CordovaPlugin implements CordovaInterface
             //we pass the bundle to the new instance ofthe show details activity
             final Bundle bundle = new Bundle();
 
-            bundle.putInt("fragmentId", 9);
+            bundle.putInt("fragmentId", Common.SHOW_DETAILS_ACTIVITY);
 
 
             // Each value is read from a tag set on the clicked row view; a missing tag is passed
@@ -608,9 +608,9 @@ public class SearchSubActivity extends CordovaPlugin implements CordovaInterface
         int fragmentId = -1;
         // Ids 14 and 15 map to 7; every other id gives -1.
         switch (mFragmentId) {
-            case 14:
-            case 15:
-                fragmentId = 7;
+            case Common.NILESAT_SATELLITE_CHANNEL_ACTIVITY:
+            case Common.ARABSAT_SATELLITE_CHANNEL_ACTIVITY:
+                fragmentId = Common.CHANNEL_ACTIVITY;
                 break;
         }
         return fragmentId;
