@@ -157,7 +157,7 @@ public class SearchActivity extends CordovaPlugin implements CordovaInterface {
                 // Done, event may be null.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // The typed text is escaped so it stays inside the single-quoted argument of
-                    // doShowSearchActivity's call.
+                    // doSearchActivity's call.
                     Log.i(TAG,"javascript:doSearchActivity('1','"+escapeForJs(mActionBarViewSearchField.getText())+"','S');");
                     webView.loadUrl("javascript:doSearchActivity('1','"+escapeForJs(mActionBarViewSearchField.getText())+"','S');");
                     handled = true;
