@@ -399,8 +399,7 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
     }
 
     /*Function to be called from JS*/
-    public void toastShow(int x) {
-        final int message = x;
+    public void toastShow(final int message) {
         ChannelActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -438,12 +437,11 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
     }
 
     /*Function to be called from JS*/
-    public void addDeleteFav(String processId) {
+    public void addDeleteFav(final String processId) {
 
         // This is set on the calling thread before the UI update, so onBackPressed returns
         // RESULT_OK even when the value is neither 1 nor 0.
         favUpdateFlagForListActivity = "RequiredUpdate";
-        final String temp = processId;
         ChannelActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -451,7 +449,7 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
                 // Integer.parseInt throws on anything that is not a number. Values other than 1
                 // and 0 leave the icon and flag unchanged, but both progress views are still
                 // hidden.
-                switch (Integer.parseInt(temp)) {
+                switch (Integer.parseInt(processId)) {
                     case 1:
                         mPlayAllText.setImageResource(R.drawable.ic_action_favorite_light);
                         mFavFlagText = "1";
