@@ -1017,10 +1017,10 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         final List<String> resInfosNew = new ArrayList<>();
-        List<ResolveInfo> resInfo2 = mContext.getPackageManager().queryIntentActivities(shareIntent, 0);
-        if (!resInfo2.isEmpty()) {
+        List<ResolveInfo> resInfos = mContext.getPackageManager().queryIntentActivities(shareIntent, 0);
+        if (!resInfos.isEmpty()) {
             System.out.println("Have package");
-            for (ResolveInfo resInfo : resInfo2) {
+            for (ResolveInfo resInfo : resInfos) {
                 String packageName = resInfo.activityInfo.packageName;
                 // Keeps only a fixed set of share targets. One is matched by exact activity name;
                 // the others by lower-cased substrings of the package or activity name.
