@@ -361,9 +361,9 @@ public class BrowserSubListActivity extends BaseActivity implements CordovaInter
             mToolbarPadding.setPadding(0, topPadding, 0, 0);
 
             // Set the header height
-            mHeaderHight = (int) (getResources()
+            mHeaderHight = getResources()
                     .getDimensionPixelSize(R.dimen.banner_browser_sub_list_height)
-                    - topPadding - actionBarHeight);
+                    - topPadding - actionBarHeight;
 
             int bottomPadding = Common.getNavigationBarHeight(mContext);
 

@@ -95,7 +95,7 @@ public class ShowByTimeActivity extends CordovaPlugin implements CordovaInterfac
 
         setContentView(R.layout.activity_schedule_sub_list);
 
-        mInctence = (ShowByTimeActivity) this;
+        mInctence = this;
 
 
         mHeaderText = "Show By Time";
