@@ -204,10 +204,10 @@ public class ScheduleListViewActivity extends CordovaPlugin implements CordovaIn
 		
 		// Builds the Cordova web view by hand: it reads config.xml, creates the engine, registers
 		// the plugins and loads the schedule page.
-		final CordovaInterface me= new CordovaInterfaceImpl(this.getActivity());
+		final CordovaInterfaceImpl cordovaInterface = new CordovaInterfaceImpl(this.getActivity());
 		// Brings back pending plugin callback state when the activity is recreated.
 		if (savedInstanceState != null) {
-            ((CordovaInterfaceImpl)me).restoreInstanceState(savedInstanceState);
+            cordovaInterface.restoreInstanceState(savedInstanceState);
         }
 		ConfigXmlParser parser = new ConfigXmlParser();
         parser.parse(getActivity());
@@ -225,9 +225,9 @@ public class ScheduleListViewActivity extends CordovaPlugin implements CordovaIn
 		// init may run only once per web view, so it is skipped when the view is already
 		// initialized.
 		if (!webView.isInitialized()) {
-            webView.init(me, pluginEntries, preferences);
+            webView.init(cordovaInterface, pluginEntries, preferences);
         }
-        ((CordovaInterfaceImpl)me).onCordovaInit(webView.getPluginManager());
+        cordovaInterface.onCordovaInit(webView.getPluginManager());
 
 		webView.loadUrl("file:///android_asset/www/channelschedule.html?"+mLink);
 		
