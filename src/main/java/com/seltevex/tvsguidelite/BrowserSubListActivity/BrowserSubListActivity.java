@@ -545,7 +545,7 @@ public class BrowserSubListActivity extends BaseActivity implements CordovaInter
             public void run() {
                 // Only code 10001 shows a toast. Any other code is ignored.
                 switch (message) {
-                case 10001:
+                case Common.LOGIN_BEFORE_USING_FEATURE:
                     Toast.makeText(
                             BrowserSubListActivity.this,
                             getString(R.string.please_login_before_you_can_use_this_feature),

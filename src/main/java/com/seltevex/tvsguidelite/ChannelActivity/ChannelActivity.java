@@ -405,11 +405,11 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
             public void run() {
                 // Only codes 10001 and 10002 show a toast; any other code is ignored.
                 switch (message) {
-                    case 10001:
+                    case Common.LOGIN_BEFORE_USING_FEATURE:
                         Toast.makeText(ChannelActivity.this, getString(R.string.please_login_before_you_can_use_this_feature),
                                 Toast.LENGTH_SHORT).show();
                         break;
-                    case 10002:
+                    case Common.UNKNOWN_ERROR:
                         Toast.makeText(ChannelActivity.this, getString(R.string.unknown_error), Toast.LENGTH_SHORT).show();
                         break;
                 }

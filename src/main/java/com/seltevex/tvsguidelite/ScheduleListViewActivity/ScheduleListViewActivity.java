@@ -322,10 +322,10 @@ public class ScheduleListViewActivity extends CordovaPlugin implements CordovaIn
 						// Only 10001 and 10003 map to a message. Any other code is ignored without
 						// a toast.
 						switch (message) {
-						case 10001:
+						case Common.LOGIN_BEFORE_USING_FEATURE:
 							Toast.makeText(ScheduleListViewActivity.this, getString(R.string.please_login_before_you_can_use_this_feature), Toast.LENGTH_SHORT).show();
 							break;
-						case 10003:
+						case Common.ERROR_ENDED_SHOW:
 							Toast.makeText(ScheduleListViewActivity.this, getString(R.string.disallow_add_ended_show_to_notification), Toast.LENGTH_SHORT).show();
 							break;
 						default:

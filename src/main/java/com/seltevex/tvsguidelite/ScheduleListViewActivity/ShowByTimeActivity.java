@@ -276,10 +276,10 @@ public class ShowByTimeActivity extends CordovaPlugin implements CordovaInterfac
             public void run() {
                 // Codes other than 10001 and 10003 show nothing.
                 switch (message){
-                    case 10001:
+                    case Common.LOGIN_BEFORE_USING_FEATURE:
                         Toast.makeText(ShowByTimeActivity.this, getString(R.string.please_login_before_you_can_use_this_feature), Toast.LENGTH_SHORT).show();
                         break;
-                    case 10003:
+                    case Common.ERROR_ENDED_SHOW:
                         Toast.makeText(ShowByTimeActivity.this, getString(R.string.disallow_add_ended_show_to_notification), Toast.LENGTH_SHORT).show();
                         break;
                 }

@@ -395,11 +395,11 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
             {
                 // Only 10001 and 10003 show a toast. Any other code is ignored without feedback.
                 switch (message){
-                    case 10001:
+                    case Common.LOGIN_BEFORE_USING_FEATURE:
                         Toast.makeText(ShowByTimeHourActivity.this,
                                 getString(R.string.please_login_before_you_can_use_this_feature),Toast.LENGTH_SHORT).show();
                         break;
-                    case 10003:
+                    case Common.ERROR_ENDED_SHOW:
                         Toast.makeText(ShowByTimeHourActivity.this,
                                 getString(R.string.disallow_add_ended_show_to_notification),Toast.LENGTH_SHORT).show();
                         break;
