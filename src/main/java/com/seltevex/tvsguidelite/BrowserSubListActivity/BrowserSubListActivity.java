@@ -413,12 +413,12 @@ public class BrowserSubListActivity extends BaseActivity implements CordovaInter
 
         favUpdateFlag = null;
         switch (processId) {
-        case 201:
+        case Common.INSERT:
 
             updatedata();
 
             break;
-        case 203:
+        case Common.DELETE:
 
             updatedata();
 

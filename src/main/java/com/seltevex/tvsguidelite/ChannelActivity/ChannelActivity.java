@@ -715,13 +715,13 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
         favUpdateFlagForListActivity = "RequiredUpdate";
         // Only user process 101 is handled. 201 marks the channel as a favorite by storing mID,
         // and 203 clears it.
-        if (userProcessID == 101) {
+        if (userProcessID == Common.FAVORITES_PROCESS) {
             switch (processId) {
-                case 201:
+                case Common.INSERT:
                     mPlayAllText.setImageResource(R.drawable.ic_action_favorite_light);
                     mFavFlagText = mID;
                     break;
-                case 203:
+                case Common.DELETE:
                     mPlayAllText.setImageResource(R.drawable.ic_action_favorite_light_outline);
                     mFavFlagText = null;
                     break;

@@ -388,7 +388,7 @@ public class ScheduleListViewActivity extends CordovaPlugin implements CordovaIn
 			// (task code 201) with the values below.
 			if(ProcessID.equals("0")){
 				 mAsyncAddDeleteNotificationTask = new AsyncAddDeleteNotificationTask(this,mContext,
-				 203, ScheduleID,null);
+				 Common.DELETE, ScheduleID,null);
 				
 			}else{
 			ContentValues values = new ContentValues();
@@ -401,12 +401,12 @@ public class ScheduleListViewActivity extends CordovaPlugin implements CordovaIn
 			values.put("ShowInfo", ShowInfo);
 			values.put("ShowPhoto", ShowPhoto);
 			values.put("ShowCAT", 0);
-			values.put("NState", 2);
+			values.put("NState", Common.STATE_NOTIFICATION_COMING);
 			values.put("CID", mID);
 			values.put("CName", mHeaderText);
 			values.put("CLogo", new byte[1]);
 			mAsyncAddDeleteNotificationTask = new AsyncAddDeleteNotificationTask(this, mContext, 
-				 201, ScheduleID,values);
+				 Common.INSERT, ScheduleID,values);
 			}
 			 // Callers run this on the UI thread, so the task just built is executed here, before a
 			 // later call can replace the field. A new task is built per call, because an AsyncTask
@@ -612,10 +612,10 @@ public class ScheduleListViewActivity extends CordovaPlugin implements CordovaIn
 	public void setUpdatesFromAsyncTasks(int id, String mChannelID) {
 		switch (id) {
 
-		case 201:
+		case Common.INSERT:
 			Toast.makeText(mContext, R.string.Successfully_Add_Notification, Toast.LENGTH_LONG).show();
 			break;
-			case 203:
+			case Common.DELETE:
 				Toast.makeText(mContext, R.string.Successfully_Delete_Notification, Toast.LENGTH_LONG).show();
 				break;
 		

@@ -455,7 +455,7 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
         // ProcessID throws here.
         if (ProcessID.equals("0"))
             mAsyncAddDeleteNotificationTask = new AsyncAddDeleteNotificationTask(ShowByTimeHourActivity.this,mContext,
-                    203, ScheduleID, null);
+                    Common.DELETE, ScheduleID, null);
 
         else{
             ContentValues values = new ContentValues();
@@ -468,12 +468,12 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
             values.put("ShowInfo",ShowInfo);
             values.put("ShowPhoto",ShowPhoto);
             values.put("ShowCAT",0);
-            values.put("NState",2);
+            values.put("NState",Common.STATE_NOTIFICATION_COMING);
             values.put("CID",mID);
             values.put("CName",mCName);
             values.put("CLogo",new byte[1]);
             mAsyncAddDeleteNotificationTask = new AsyncAddDeleteNotificationTask(ShowByTimeHourActivity.this,mContext,
-                    201, ScheduleID, values);
+                    Common.INSERT, ScheduleID, values);
         }
 
         // Callers run this on the main thread, so the task just built is started here, before a
@@ -745,11 +745,11 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
      */
     public void setUpdatesFromAsyncTasks(int processId, String channelID) {
         switch (processId) {
-            case 201:
+            case Common.INSERT:
                 updatedata();
                 Toast.makeText(mContext,R.string.Successfully_Add_Notification,Toast.LENGTH_LONG).show();
                 break;
-            case 203:
+            case Common.DELETE:
                 updatedata();
                 Toast.makeText(mContext,R.string.Successfully_Delete_Notification,Toast.LENGTH_LONG).show();
                 break;
