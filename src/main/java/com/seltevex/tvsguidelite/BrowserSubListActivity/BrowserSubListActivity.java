@@ -396,10 +396,10 @@ public class BrowserSubListActivity extends BaseActivity implements CordovaInter
         int newFragmentId = -1;
 
         switch (mFragmentId) {
-        case 5:
-        case 6:
-        case 71:
-            newFragmentId = 7;
+        case Common.CATAGORIE_FRAGMENT_ACTIVITY:
+        case Common.PACKAGE_FRAGMENT_ACTIVITY:
+        case Common.COUNTRY_FRAGMENT_ACTIVITY:
+            newFragmentId = Common.CHANNEL_ACTIVITY;
             break;
         }
         return newFragmentId;
@@ -483,7 +483,7 @@ public class BrowserSubListActivity extends BaseActivity implements CordovaInter
         Log.e("Channel_DETAIL_ACTIVITY", Link);
 
         Bundle bundle = new Bundle();
-        bundle.putInt("fragmentId", 7);
+        bundle.putInt("fragmentId", Common.CHANNEL_ACTIVITY);
         bundle.putString("Link", Link);
         bundle.putString("mID", cid);
         bundle.putString("headerText", cname);
@@ -507,7 +507,7 @@ public class BrowserSubListActivity extends BaseActivity implements CordovaInter
         Log.e("schedule_list_ACTIVITY", Link);
 
         Bundle bundle = new Bundle();
-        bundle.putInt("fragmentId", 8);
+        bundle.putInt("fragmentId", Common.SCHEDULE_ACTIVITY);
         bundle.putString("Link", Link);
         bundle.putString("CID", cid);
         bundle.putString("headerText", name);

@@ -356,7 +356,7 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
     public void scheduleListActivity(String Link, String cid, String name) {
         Log.e("schedule_list_ACTIVITY", Link);
         Bundle bundle = new Bundle();
-        bundle.putInt("fragmentId", 8);
+        bundle.putInt("fragmentId", Common.SCHEDULE_ACTIVITY);
         bundle.putString("Link", Link);
         bundle.putString("CID", cid);
         bundle.putString("headerText", name);
@@ -699,8 +699,8 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
     private int getNewFragmentId() {
         int newId;
         switch (mFragmentId) {
-            case 7:
-                newId = 8;
+            case Common.CHANNEL_ACTIVITY:
+                newId = Common.SCHEDULE_ACTIVITY;
                 break;
             default:
                 // -1 means there is no follow-up id for the current fragment.
@@ -811,7 +811,7 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
             String link = "/channelschedule.html?id="+mID+"&name="+mHeaderText;
             Log.e("schedule_list_ACTIVITY", link);
             Bundle bundle = new Bundle();
-            bundle.putInt("fragmentId", 8);
+            bundle.putInt("fragmentId", Common.SCHEDULE_ACTIVITY);
             bundle.putString("Link", link);
             bundle.putString("CID", mID);
             bundle.putString("headerText", mHeaderText);

@@ -148,7 +148,7 @@ public class SatalliteChannelActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         Bundle bundle = new Bundle();
-        bundle.putInt("fragmentId", 7);
+        bundle.putInt("fragmentId", Common.CHANNEL_ACTIVITY);
         bundle.putString("Link", "cid=" + cid);
         bundle.putString("mID", cid);
         bundle.putString("headerText", c.getString(c.getColumnIndex("CName")));

@@ -289,7 +289,7 @@ public class ScheduleListViewActivity extends CordovaPlugin implements CordovaIn
 	public void showActivity(String Link) {
 		Log.e("SHOW_DETAILS_ACTIVITY",Link);
 		Bundle bundle = new Bundle();
-		bundle.putInt("fragmentId", 9);
+		bundle.putInt("fragmentId", Common.SHOW_DETAILS_ACTIVITY);
 		bundle.putString("Link", Link);
 
 		Intent intent = new Intent(mContext, com.seltevex.tvsguidelite.ShowActivity.ShowActivity.class);
@@ -494,8 +494,8 @@ public class ScheduleListViewActivity extends CordovaPlugin implements CordovaIn
 		int id = -1;
 		switch (mFragmentId) {
 
-			case 8:
-				id = 9;
+			case Common.SCHEDULE_ACTIVITY:
+				id = Common.SHOW_DETAILS_ACTIVITY;
 				break;
 
 		}
@@ -570,7 +570,7 @@ public class ScheduleListViewActivity extends CordovaPlugin implements CordovaIn
 
 			switch (mFragmentId) {
 
-			case 8:
+			case Common.SCHEDULE_ACTIVITY:
 				mQuerySelection = " where Schedule.CID=" + DatabaseUtils.sqlEscapeString(mID)
 						+ " ORDER BY ShowDate ASC";
 				break;

@@ -330,7 +330,7 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
     public void showActivity(String Link){
         Log.e("SHOW_DETAILS_ACTIVITY",Link);
         Bundle bundle = new Bundle();
-        bundle.putInt("fragmentId", 9);
+        bundle.putInt("fragmentId", Common.SHOW_DETAILS_ACTIVITY);
         bundle.putString("Link",Link);
 
         Intent intent = new Intent(mContext,ShowActivity.class);
@@ -346,7 +346,7 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
                                 String csubscription, String stateflag, String totalUser, String channelrate){
         Log.e("Channel_DETAIL_ACTIVITY",Link);
         Bundle bundle = new Bundle();
-        bundle.putInt("fragmentId", 7);
+        bundle.putInt("fragmentId", Common.CHANNEL_ACTIVITY);
         bundle.putString("Link",Link);
         bundle.putString("mID", cid);
         bundle.putString("headerText", cname);
@@ -487,7 +487,7 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
-        bundle.putInt("fragmentId", 9);
+        bundle.putInt("fragmentId", Common.SHOW_DETAILS_ACTIVITY);
         bundle.putString("ScheduleID",(String)view.getTag(R.string.ScheduleID));
         bundle.putString("ShowDate", (String) view.getTag(R.string.ShowDate));
         bundle.putString("StartTime", (String) view.getTag(R.string.StartTime));
