@@ -761,7 +761,7 @@ public class BrowserSubListActivity extends BaseActivity implements CordovaInter
             if (data != null && data.hasExtra("UserID")) {
                 updatedata();
             }
-        } else if (requestCode == 4) {
+        } else if (requestCode == Common.RC_INVITE) {
             // Check how many invitations were sent and log.
             if (resultCode == RESULT_OK) {
                 // The number of sent invitation ids is logged and also set on the tracker as

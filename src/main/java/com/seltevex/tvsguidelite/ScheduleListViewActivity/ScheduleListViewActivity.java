@@ -447,7 +447,7 @@ public class ScheduleListViewActivity extends CordovaPlugin implements CordovaIn
 
 			intent.putExtras(bundle);
 			// Request code 5. onActivityResult only logs the result.
-			ScheduleListViewActivity.this.startActivityForResult(intent,5);
+			ScheduleListViewActivity.this.startActivityForResult(intent,Common.ShowActivityResultRequestCode);
 			overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }};
 

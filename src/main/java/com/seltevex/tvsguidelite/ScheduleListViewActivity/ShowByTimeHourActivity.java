@@ -506,7 +506,7 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
         Intent intent = new Intent(mContext,ShowActivity.class);
         intent.putExtras(bundle);
         // Request code 5 makes onActivityResult call updatedata when RESULT_OK comes back.
-        startActivityForResult(intent,5);
+        startActivityForResult(intent,Common.ShowActivityResultRequestCode);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
@@ -521,7 +521,7 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
             callback.onActivityResult(requestCode, resultCode, data);
         }
         switch (requestCode){
-            case 5:
+            case Common.ShowActivityResultRequestCode:
                 if (resultCode == Activity.RESULT_OK) updatedata();
                 break;
         }
