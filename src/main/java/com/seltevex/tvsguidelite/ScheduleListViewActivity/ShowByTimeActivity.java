@@ -243,9 +243,9 @@ public class ShowByTimeActivity extends CordovaPlugin implements CordovaInterfac
         args.putString("ShowDate", date);
         args.putString("StartTime", time);
 
-        Intent startShowDetailActivity = new Intent(mContext, ShowByTimeHourActivity.class);
-        startShowDetailActivity.putExtras(args);
-        startActivity(startShowDetailActivity);
+        Intent startShowByTimeHourActivity = new Intent(mContext, ShowByTimeHourActivity.class);
+        startShowByTimeHourActivity.putExtras(args);
+        startActivity(startShowByTimeHourActivity);
     }
 
     public void progressBar() {
