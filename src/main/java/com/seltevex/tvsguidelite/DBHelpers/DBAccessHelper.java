@@ -180,24 +180,24 @@ public class DBAccessHelper extends SQLiteOpenHelper {
     }
 
     // Uses the favourites-only queries when the custom favourites mode is selected.
-    public Cursor getShowNowCursor(Context c, String PID, int s, String Fav) throws Exception {
+    public Cursor getShowNowCursor(Context c, String selection, int selectedItem, String table) throws Exception {
         String FAV = mApp.getSharedPreferences().getString(mApp.getResources().getString(R.string.shared_preferences_fav), "No name defined");
 
         if (FAV.equals(mApp.getResources().getString(R.string.shared_preferences_custom_fav)))
-            return ShowNowCursorHelperForCustom(PID, s, Fav);
+            return ShowNowCursorHelperForCustom(selection, selectedItem, table);
         else
-            return ShowNowCursorHelper(PID, s, Fav);
+            return ShowNowCursorHelper(selection, selectedItem, table);
     }
 
-    public Cursor ShowNowCursorHelper(String PID, int selectedItem, String Fav) throws Exception {
+    public Cursor ShowNowCursorHelper(String selection, int selectedItem, String table) throws Exception {
 
         Cursor returnCursor = null;
         switch (selectedItem) {
             case 1:
-                returnCursor = getAllShowingNowSchedule(Fav, PID);
+                returnCursor = getAllShowingNowSchedule(table, selection);
                 break;
             case 16:
-                returnCursor = getAllShowingNowScheduleActivity(Fav, PID);
+                returnCursor = getAllShowingNowScheduleActivity(table, selection);
                 break;
             default:
                 break;
@@ -205,16 +205,16 @@ public class DBAccessHelper extends SQLiteOpenHelper {
         return returnCursor;
     }
 
-    public Cursor ShowNowCursorHelperForCustom(String PID, int selectedItem, String Fav) throws Exception {
+    public Cursor ShowNowCursorHelperForCustom(String selection, int selectedItem, String table) throws Exception {
 
         Cursor returnCursor = null;
 
         switch (selectedItem) {
             case 1:
-                returnCursor = getAllShowingNowScheduleCustom(Fav, PID);
+                returnCursor = getAllShowingNowScheduleCustom(table, selection);
                 break;
             case 16:
-                returnCursor = getAllShowingNowScheduleActivityCustom(Fav, PID);
+                returnCursor = getAllShowingNowScheduleActivityCustom(table, selection);
                 break;
             default:
                 break;
