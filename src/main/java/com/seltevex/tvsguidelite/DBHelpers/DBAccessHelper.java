@@ -193,10 +193,10 @@ public class DBAccessHelper extends SQLiteOpenHelper {
 
         Cursor returnCursor = null;
         switch (selectedItem) {
-            case 1:
+            case Common.SHOWING_NOW_FRAGMENT:
                 returnCursor = getAllShowingNowSchedule(table, selection);
                 break;
-            case 16:
+            case Common.SHOWING_NOW_ACTIVITY:
                 returnCursor = getAllShowingNowScheduleActivity(table, selection);
                 break;
             default:
@@ -210,10 +210,10 @@ public class DBAccessHelper extends SQLiteOpenHelper {
         Cursor returnCursor = null;
 
         switch (selectedItem) {
-            case 1:
+            case Common.SHOWING_NOW_FRAGMENT:
                 returnCursor = getAllShowingNowScheduleCustom(table, selection);
                 break;
-            case 16:
+            case Common.SHOWING_NOW_ACTIVITY:
                 returnCursor = getAllShowingNowScheduleActivityCustom(table, selection);
                 break;
             default:
@@ -236,39 +236,39 @@ public class DBAccessHelper extends SQLiteOpenHelper {
         Cursor returnCursor = null;
         switch (Fragmentid) {
             case 1:
-            case 2:
+            case Common.CATAGORIE_FRAGMENT:
                 returnCursor = getAllCatagory(PID);
                 break;
-            case 3:
+            case Common.PACKAGE_FRAGMENT:
                 returnCursor = getAllPackage(PID);
                 break;
-            case 4:
+            case Common.COUNTRY_FRAGMENT:
                 returnCursor = getAllCountry(PID);
                 break;
-            case 41:
+            case Common.CHANNEL_FRAGMENT:
                 returnCursor = getAllChannel(PID);
                 break;
-            case 5:
+            case Common.CATAGORIE_FRAGMENT_ACTIVITY:
                 returnCursor = getAllChannelCatagory(PID);
                 break;
-            case 6:
+            case Common.PACKAGE_FRAGMENT_ACTIVITY:
                 returnCursor = getAllChannelPackage(PID);
                 break;
-            case 71:
+            case Common.COUNTRY_FRAGMENT_ACTIVITY:
                 returnCursor = getAllChannelCountry(PID);
                 break;
 
-            case 7:
+            case Common.CHANNEL_ACTIVITY:
                 returnCursor = getChannelDetails(PID);
                 break;
 
-            case 8:
+            case Common.SCHEDULE_ACTIVITY:
                 returnCursor = getAllChannelSchedule(PID);
                 break;
-            case 72:
+            case Common.CHANNEL_ACTIVITY_2:
                 returnCursor = getChannelFrequency(PID);
                 break;
-            case 10:
+            case Common.NOTIFICATION_ACTIVITY:
                 returnCursor = getAllNotificationList(PID);
                 break;
             default:
@@ -281,38 +281,38 @@ public class DBAccessHelper extends SQLiteOpenHelper {
         Cursor returnCursor = null;
         switch (Fragmentid) {
             case 1:
-            case 2:
+            case Common.CATAGORIE_FRAGMENT:
                 returnCursor = getAllCatagoryCustom(PID);
                 break;
-            case 3:
+            case Common.PACKAGE_FRAGMENT:
                 returnCursor = getAllPackageCustom(PID);
                 break;
-            case 4:
+            case Common.COUNTRY_FRAGMENT:
                 returnCursor = getAllCountryCustom(PID);
                 break;
-            case 41:
+            case Common.CHANNEL_FRAGMENT:
                 returnCursor = getAllChannelCustom(PID);
                 break;
-            case 5:
+            case Common.CATAGORIE_FRAGMENT_ACTIVITY:
                 returnCursor = getAllChannelCatagoryCustom(PID);
                 break;
-            case 6:
+            case Common.PACKAGE_FRAGMENT_ACTIVITY:
                 returnCursor = getAllChannelPackageCustom(PID);
                 break;
-            case 71:
+            case Common.COUNTRY_FRAGMENT_ACTIVITY:
                 returnCursor = getAllChannelCountryCustom(PID);
                 break;
-            case 7:
+            case Common.CHANNEL_ACTIVITY:
                 returnCursor = getChannelDetails(PID);
                 break;
 
-            case 8:
+            case Common.SCHEDULE_ACTIVITY:
                 returnCursor = getAllChannelSchedule(PID);
                 break;
-            case 72:
+            case Common.CHANNEL_ACTIVITY_2:
                 returnCursor = getChannelFrequency(PID);
                 break;
-            case 10:
+            case Common.NOTIFICATION_ACTIVITY:
                 returnCursor = getAllNotificationList(PID);
                 break;
             default:
