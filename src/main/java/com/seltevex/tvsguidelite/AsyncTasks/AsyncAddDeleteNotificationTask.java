@@ -72,7 +72,7 @@ public class AsyncAddDeleteNotificationTask extends AsyncTask<String, Void, Stri
             // NSecond separates notifications that share ShowDate and StartTime. The first one
             // gets 1 and each later one gets the last row's value plus one, so with rows at 1 and
             // 2 the new one gets 3.
-            if (mProcessID == 201) {
+            if (mProcessID == Common.INSERT) {
 
                 mCursor = mApp.getDBAccessHelper()
                         .getAllNotificationInSpecificTime(" where Notification.ShowDate=" + DatabaseUtils.sqlEscapeString(String.valueOf(mContentValues.getAsString("ShowDate"))) + " and Notification.StartTime = " + DatabaseUtils.sqlEscapeString(String.valueOf(mContentValues.getAsString("StartTime"))) + " ");
@@ -146,7 +146,7 @@ public class AsyncAddDeleteNotificationTask extends AsyncTask<String, Void, Stri
                 }
 
 
-            } else if (mProcessID == 203) {
+            } else if (mProcessID == Common.DELETE) {
                 mApp.getDBAccessHelper().getDatabase()
                         .delete("Notification",
                                 "ScheduleID=?", new String[]{mNotificationID});
@@ -156,7 +156,7 @@ public class AsyncAddDeleteNotificationTask extends AsyncTask<String, Void, Stri
                 PendingIntent pi = PendingIntent.getBroadcast(mContext, Integer.parseInt(mNotificationID), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 am.cancel(pi);
 
-            } else if (mProcessID == 202) {
+            } else if (mProcessID == Common.UPDATE) {
                 // Only the stored row changes here. Any scheduled alarm keeps the extras it was
                 // created with.
                 mApp.getDBAccessHelper().getDatabase()
