@@ -102,15 +102,15 @@ public class AsyncAddDeleteNotificationTask extends AsyncTask<String, Void, Stri
                 Calendar cal = Calendar.getInstance();
                 SimpleDateFormat destFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
                 destFormat.setTimeZone(cal.getTimeZone());
-                String gmtTime = "";
+                String localDateTime = "";
                 try {
-                    gmtTime = destFormat.format(sourceFormat.parse(
+                    localDateTime = destFormat.format(sourceFormat.parse(
                             mContentValues.getAsString("ShowDate") + " " +
                                     mContentValues.getAsString("StartTime")));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                String[] dateAndTimeList = gmtTime.split(" ");
+                String[] dateAndTimeList = localDateTime.split(" ");
                 //setup data to send to broadcast receiver
                 intent.putExtra("ScheduleID", mContentValues.getAsString("ScheduleID"));
                 intent.putExtra("ShowDate", mContentValues.getAsString("ShowDate"));
@@ -133,7 +133,7 @@ public class AsyncAddDeleteNotificationTask extends AsyncTask<String, Void, Stri
                 PendingIntent pi = PendingIntent.getBroadcast(mContext, Integer.parseInt(mContentValues.getAsString("ScheduleID")), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 // getdate parses in the default zone, the same one destFormat used, so this
                 // returns the original instant.
-                Date addDate = getdate(gmtTime);
+                Date addDate = getdate(localDateTime);
                 //trigger time: show start minus the configured minutes and the per-show second offset
                 long diffInMsTotal = (addDate).getTime() - ((60000 * mApp.getSharedPreferences().getInt("NotificationTimeMunites", 0)) + (mAlarmSecond * 1000));
 
