@@ -78,14 +78,14 @@ public class PushNotificationService extends IntentService {
         SimpleDateFormat destFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
         destFormat.setTimeZone(cal.getTimeZone());
 
-        String UTCDateTime = "";
+        String localDateTime = "";
         try {
-            UTCDateTime = destFormat.format(sourceFormat.parse(dateText + " " + timeText));
+            localDateTime = destFormat.format(sourceFormat.parse(dateText + " " + timeText));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return UTCDateTime.split(" ");
+        return localDateTime.split(" ");
     }
     @SuppressLint("NewApi")
     private Notification buildJBNotification(Context mContext, Intent mIntent){
