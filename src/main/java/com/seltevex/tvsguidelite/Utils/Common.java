@@ -530,12 +530,12 @@ public class Common extends Application {
         try {
             // The target is a file named icon.png inside inputFile, which is treated as a
             // directory and created first.
-            File wallpaperDirectory = new File(inputFile.getPath(), "icon.png");
+            File iconFile = new File(inputFile.getPath(), "icon.png");
             inputFile.mkdirs();
-            if (!wallpaperDirectory.exists()) {
-                wallpaperDirectory.createNewFile();
+            if (!iconFile.exists()) {
+                iconFile.createNewFile();
             }
-            out = new FileOutputStream(wallpaperDirectory);
+            out = new FileOutputStream(iconFile);
             // PNG is lossless, so the quality argument of 100 has no effect here.
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {

@@ -84,11 +84,11 @@ public class BuildingChannelLibraryActivity extends AppCompatActivity {
     Runnable mRunnable =new Runnable() {
         @Override
         public void run() {
-            File wallpaperDirectory = new File(mApp.DB_PATH);
+            File dbDirectory = new File(mApp.DB_PATH);
             // have the object build the directory structure,
             // if needed, also creating folder
-            wallpaperDirectory.mkdirs();
-            boolean mg = Common.megabytesAvailable(wallpaperDirectory);
+            dbDirectory.mkdirs();
+            boolean mg = Common.megabytesAvailable(dbDirectory);
             Log.i(TAG, "megAvailable: " + mg);
             // The copy starts only when enough space is reported. Otherwise the memory message
             // replaces the progress bar.

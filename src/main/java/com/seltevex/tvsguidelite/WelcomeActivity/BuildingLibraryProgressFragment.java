@@ -118,11 +118,11 @@ public class BuildingLibraryProgressFragment extends Fragment {
 
 		@Override
 		public void run() {
-			File wallpaperDirectory = new File(mApp.DB_PATH);
+			File dbDirectory = new File(mApp.DB_PATH);
 			// The directory is created before the free-space check so the check measures the
 			// filesystem the file will be written to. An existing directory is left as is.
-			wallpaperDirectory.mkdirs();
-			boolean mg = Common.megabytesAvailable(wallpaperDirectory);
+			dbDirectory.mkdirs();
+			boolean mg = Common.megabytesAvailable(dbDirectory);
 			Log.i(TAG, "megAvailable: " + mg);
 			// Only a true result starts the copy. Otherwise the memory message replaces the bar
 			// and startMainActivity is never reached from here.
