@@ -317,7 +317,7 @@ public class Common extends Application {
     }
 
     public static boolean megabytesAvailable(File f) {
-        boolean i = false;
+        boolean available = false;
         try {
             StatFs stat = new StatFs(f.getPath());
             long megAvailable;
@@ -335,13 +335,13 @@ public class Common extends Application {
             // Strictly more than 100 MiB is required: 25,600 blocks of 4096 bytes is exactly 100
             // MiB and gives false. Any exception also gives false.
             if (megsAvailable > 100)
-                i = true;
+                available = true;
             else
-                i = false;
+                available = false;
         } catch (Exception e) {
 
         }
-        return i;
+        return available;
     }
 
 
