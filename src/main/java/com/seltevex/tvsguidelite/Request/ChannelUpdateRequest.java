@@ -213,10 +213,10 @@ public class ChannelUpdateRequest<T> extends Request<String> {
         InputStream input = null;
         try
         {
-            URL url2 = new URL(url);
+            URL imageUrl = new URL(url);
             ByteArrayOutputStream output = new ByteArrayOutputStream();
 
-            input = url2.openStream();
+            input = imageUrl.openStream();
 
             byte data[] = new byte[4096];
 
