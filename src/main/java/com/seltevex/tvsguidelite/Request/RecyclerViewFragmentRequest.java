@@ -133,12 +133,12 @@ Log.i("Content: ",s);
 // Channel_Cat
             temp = jsonResponse.getString("Cat");
             Log.i("Cat Content: ",temp);
-            JSONArray jsonMainNode1 = new JSONArray(temp);
-            if(jsonMainNode1.length()!=0) {
+            JSONArray jsonCatNode = new JSONArray(temp);
+            if(jsonCatNode.length()!=0) {
                 iniQuery="Replace INTO Channel_Cat";
                 union=" ";
-                for (int i = 0; i < jsonMainNode1.length(); i++) {
-                    JSONObject jsonChildNode = jsonMainNode1.getJSONObject(i);
+                for (int i = 0; i < jsonCatNode.length(); i++) {
+                    JSONObject jsonChildNode = jsonCatNode.getJSONObject(i);
                     String cid = jsonChildNode.optString("CID").toString();
                     String CATID = jsonChildNode.optString("CATID").toString();
                     String UpdateDate = jsonChildNode.optString("UpdateDate").toString();
@@ -154,12 +154,12 @@ Log.i("Content: ",s);
             // Satellite
             temp = jsonResponse.getString("Freq");
             Log.i("Freq Content: ",temp);
-            JSONArray jsonMainNode2 = new JSONArray(temp);
-            if(jsonMainNode2.length()!=0) {
+            JSONArray jsonFreqNode = new JSONArray(temp);
+            if(jsonFreqNode.length()!=0) {
                 iniQuery="Replace INTO Satellite";
                 union=" ";
-                for (int i = 0; i < jsonMainNode2.length(); i++) {
-                    JSONObject jsonChildNode = jsonMainNode2.getJSONObject(i);
+                for (int i = 0; i < jsonFreqNode.length(); i++) {
+                    JSONObject jsonChildNode = jsonFreqNode.getJSONObject(i);
                     String CID = jsonChildNode.optString("CID");
                     String SName = jsonChildNode.optString("SName");
                     String Frequency = jsonChildNode.optString("Frequency");
@@ -185,10 +185,10 @@ Log.i("Content: ",s);
             // Deleted channels
             temp = jsonResponse.getString("Del");
             Log.i("Del Content: ",temp);
-            JSONArray jsonMainNode3 = new JSONArray(temp);
-            if(jsonMainNode3.length()!=0) {
-                for (int i = 0; i < jsonMainNode3.length(); i++) {
-                    JSONObject jsonChildNode = jsonMainNode3.getJSONObject(i);
+            JSONArray jsonDelNode = new JSONArray(temp);
+            if(jsonDelNode.length()!=0) {
+                for (int i = 0; i < jsonDelNode.length(); i++) {
+                    JSONObject jsonChildNode = jsonDelNode.getJSONObject(i);
                     String CID = jsonChildNode.optString("CID");
                     iniQuery="delete from Channel where CID="+CID;
                     mApp.getDBAccessHelper().getDatabase().execSQL(iniQuery);
