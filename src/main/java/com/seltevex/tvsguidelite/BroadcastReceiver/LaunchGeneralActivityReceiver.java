@@ -22,32 +22,32 @@ public class LaunchGeneralActivityReceiver extends BroadcastReceiver {
             // uiid comes as a string extra parsed to int. Missing extras or a missing or
             // non-numeric uiid throw and are swallowed below, so nothing is launched.
             switch (Integer.parseInt(intent.getExtras().getString("uiid"))) {
-                case 5:
+                case Common.CATAGORIE_FRAGMENT_ACTIVITY:
                     // fragmentId goes on the incoming intent, not activityIntent. It only reaches
                     // the activity because all incoming extras are copied afterwards, so this must
                     // come before that copy.
-                    intent.putExtra("fragmentId", 5);
+                    intent.putExtra("fragmentId", Common.CATAGORIE_FRAGMENT_ACTIVITY);
                     activityIntent = new Intent(context,
                             BrowserSubListActivity.class);
                     break;
-                case 26:
+                case Common.NEW_CHANNEL_ACTIVITY:
                     activityIntent = new Intent(context,
                             NewChannelActivity.class);
                     break;
-                case 6:
-                    intent.putExtra("fragmentId", 6);
+                case Common.PACKAGE_FRAGMENT_ACTIVITY:
+                    intent.putExtra("fragmentId", Common.PACKAGE_FRAGMENT_ACTIVITY);
                     activityIntent = new Intent(context,
                             BrowserSubListActivity.class);
                     break;
-                case 7:
+                case Common.CHANNEL_ACTIVITY:
                     activityIntent = new Intent(context, ChannelActivity.class);
                     break;
-                case 8:
+                case Common.SCHEDULE_ACTIVITY:
                     activityIntent = new Intent(context,
                             ScheduleListViewActivity.class);
                     break;
-                case 71:
-                    intent.putExtra("fragmentId", 71);
+                case Common.COUNTRY_FRAGMENT_ACTIVITY:
+                    intent.putExtra("fragmentId", Common.COUNTRY_FRAGMENT_ACTIVITY);
                     activityIntent = new Intent(context,
                             BrowserSubListActivity.class);
                     break;
