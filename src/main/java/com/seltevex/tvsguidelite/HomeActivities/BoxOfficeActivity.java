@@ -73,7 +73,7 @@ public class BoxOfficeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Get app context
-        mContext = (Context) getApplicationContext();
+        mContext = getApplicationContext();
         mApp = (Common) mContext;
 
         // Retrieve handler

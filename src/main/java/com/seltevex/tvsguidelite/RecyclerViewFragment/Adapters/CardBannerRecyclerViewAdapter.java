@@ -72,7 +72,7 @@ public class CardBannerRecyclerViewAdapter extends ArrayAdapter {
     public ViewHolderCardItem mHolder = null;
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        CardBannerItem user = (CardBannerItem) items.get(position);
+        CardBannerItem user = items.get(position);
         if (convertView == null) {
             mHolder = new ViewHolderCardItem();
 

@@ -75,7 +75,7 @@ public class CardRecyclerViewAdapter extends ArrayAdapter {
     public static ViewHolderCardItem mHolder = null;
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        CardItem user = (CardItem) items.get(position);
+        CardItem user = items.get(position);
         if (convertView == null) {
             mHolder = new ViewHolderCardItem();
 

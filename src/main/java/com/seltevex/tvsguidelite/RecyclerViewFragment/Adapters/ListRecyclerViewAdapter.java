@@ -76,7 +76,7 @@ public class ListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private void configureViewHolderListItem(final ViewHolderListItem vh, final int position) {
-        ListItem user = (ListItem) items.get(position);
+        ListItem user = items.get(position);
 
         // A null entry is skipped. A recycled row then keeps its previous text and image.
         if(user!=null){
