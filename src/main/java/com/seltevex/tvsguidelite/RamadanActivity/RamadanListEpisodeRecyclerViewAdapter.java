@@ -89,12 +89,9 @@ public class RamadanListEpisodeRecyclerViewAdapter extends RecyclerView.Adapter<
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        RecyclerView.ViewHolder tempviewHolder;
-
         switch (viewHolder.getItemViewType()) {
             case ViewHolderRamadanShowEpisode.TYPE_VIEW:
-                tempviewHolder = (ViewHolderRamadanShowEpisode) viewHolder;
-                configureViewHolderRamadanShowEpisode((ViewHolderRamadanShowEpisode) tempviewHolder, position);
+                configureViewHolderRamadanShowEpisode((ViewHolderRamadanShowEpisode) viewHolder, position);
                 break;
         }
     }
