@@ -154,7 +154,7 @@ public class BoxOfficeActivity extends AppCompatActivity {
         public void run() {
             // handle following as Async Task
             asyncRunQuery = new AsyncRunQuery();
-            asyncRunQuery.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
+            asyncRunQuery.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
 
         }
     };

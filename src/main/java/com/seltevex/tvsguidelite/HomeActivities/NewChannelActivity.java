@@ -103,7 +103,7 @@ public class NewChannelActivity extends AppCompatActivity implements AdapterView
     public Runnable queryRunnable = new Runnable() {
         public void run() {
             asyncRunQuery = new AsyncRunQuery();
-            asyncRunQuery.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
+            asyncRunQuery.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
         }
     };
     private AsyncRunQuery asyncRunQuery;
