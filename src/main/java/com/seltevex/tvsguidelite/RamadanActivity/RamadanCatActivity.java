@@ -151,7 +151,7 @@ public class RamadanCatActivity extends AppCompatActivity implements DialogSingl
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("Title", mContext.getString(R.string.search));
-                bundle.putInt("ID",25);
+                bundle.putInt("ID",Common.RAMADAN_SEARCH_ACTIVITY);
                 bundle.putString("ExtraID", "0");
                 Intent intent = new Intent(RamadanCatActivity.this, RamadanCatActivity.class);
                 intent.putExtras(bundle);
@@ -330,7 +330,7 @@ public class RamadanCatActivity extends AppCompatActivity implements DialogSingl
                 rvUsers.setItemAnimator(new DefaultItemAnimator());
                 // Only IDs 20 and 25 page by offset, so only they get the load-more scroll
                 // listener.
-                if(mID == 20 || mID == 25) {
+                if(mID == Common.RAMADAN_SHOW_ACTIVITY || mID == Common.RAMADAN_SEARCH_ACTIVITY) {
                     rvUsers.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -384,12 +384,12 @@ public class RamadanCatActivity extends AppCompatActivity implements DialogSingl
     private void doUpdate(String mFromTo,boolean flag) {
         String ServerLink = "",mTitle = "";
         switch (mID) {
-            case 19:
+            case Common.RAMADAN_CAT_ACTIVITY:
                 ServerLink ="http://listings.example/admin/webservices/core/getRamadanCategorie.php";
                 mActionBarViewSearchIcon.setVisibility(View.VISIBLE);
                 mTitle = "Cat";
                 break;
-            case 20:
+            case Common.RAMADAN_SHOW_ACTIVITY:
                 // A non-empty search word is appended URL-encoded, so spaces and non-ASCII text
                 // survive the query string.
                 if (!mWord.isEmpty()){
@@ -400,7 +400,7 @@ public class RamadanCatActivity extends AppCompatActivity implements DialogSingl
                 mSearchLayout.setVisibility(View.VISIBLE);
                 mTitle = "Show";
                 break;
-            case 21:
+            case Common.RAMADAN_ON_CHANNEL_ACTIVITY:
                 // The time-zone header opens a chooser dialog; its onYes callback redraws the
                 // list.
                 ServerLink ="http://listings.example/admin/webservices/core/getRamadanOnChannel.php?rsid=" + mExtraID;
@@ -417,7 +417,7 @@ public class RamadanCatActivity extends AppCompatActivity implements DialogSingl
             break;
             // Search spans every category (rcatid=0) with the same paging and word handling as ID
             // 20.
-            case 25:
+            case Common.RAMADAN_SEARCH_ACTIVITY:
                 if (!mWord.isEmpty()){
                     ServerLink ="http://listings.example/admin/webservices/core/getRamadanShow.php?rcatid=0" +"&from="+mFrom+"&to="+mTo+"&word="+Uri.encode(mWord);
                 }
@@ -492,19 +492,19 @@ public class RamadanCatActivity extends AppCompatActivity implements DialogSingl
         switch ((Integer) v.getTag(R.string.type_home)) {
             // Types 20 and 21 reopen this activity for a category's shows or a show's channel
             // times.
-            case 20:
+            case Common.RAMADAN_SHOW_ACTIVITY:
                 intent = new Intent(mContext, RamadanCatActivity.class);
                 bundle.putString("ExtraID", (String) v.getTag(R.string.ID));
                 break;
-            case 21:
+            case Common.RAMADAN_ON_CHANNEL_ACTIVITY:
                 intent = new Intent(mContext, RamadanCatActivity.class);
                 bundle.putString("ExtraID", (String) v.getTag(R.string.ID));
                 break;
-            case 22:
+            case Common.RAMADAN_SHOW_DETAILS_ACTIVITY:
                 intent = new Intent(mContext, RamadanShowDetailsActivity.class);
                 bundle.putString("ExtraID", (String) v.getTag(R.string.ID));
                 break;
-            case 24:
+            case Common.RAMADAN_EPISODE_LIST_ACTIVITY:
                 intent = new Intent(mContext, RamadanListEpisodeActivity.class);
                 bundle.putString("ExtraID", (String) v.getTag(R.string.ID));
                 break;

@@ -66,15 +66,15 @@ public class RamadanCatRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
 
         int viewHolderId = -1;
         switch (mID) {
-            case 19:
-                viewHolderId = 19;
+            case Common.RAMADAN_CAT_ACTIVITY:
+                viewHolderId = Common.RAMADAN_CAT_ACTIVITY;
                 break;
-            case 20:
-            case 25:
-                viewHolderId = 20;
+            case Common.RAMADAN_SHOW_ACTIVITY:
+            case Common.RAMADAN_SEARCH_ACTIVITY:
+                viewHolderId = Common.RAMADAN_SHOW_ACTIVITY;
                 break;
-            case 21:
-                viewHolderId = 21;
+            case Common.RAMADAN_ON_CHANNEL_ACTIVITY:
+                viewHolderId = Common.RAMADAN_ON_CHANNEL_ACTIVITY;
                 break;
 
             default:
@@ -108,15 +108,15 @@ public class RamadanCatRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 
         switch (typeId) {
-            case 19:
+            case Common.RAMADAN_CAT_ACTIVITY:
                 view = inflater.inflate(R.layout.layout_viewholder_recycler_card_item_ramadan_cat, viewGroup, false);
                 viewHolder = new ViewHolderRamadanCat(view);
                 break;
-            case 20:
+            case Common.RAMADAN_SHOW_ACTIVITY:
                 view = inflater.inflate(R.layout.layout_viewholder_recycler_card_item_ramadan_show, viewGroup, false);
                 viewHolder = new ViewHolderRamadanShow(view);
                 break;
-            case 21:
+            case Common.RAMADAN_ON_CHANNEL_ACTIVITY:
                 view = inflater.inflate(R.layout.layout_viewholder_recycler_card_item_ramadan_on_channel, viewGroup, false);
                 viewHolder = new ViewHolderRamadanOnChannel(view);
                 break;
@@ -130,18 +130,18 @@ public class RamadanCatRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int i) {
         switch (baseHolder.getItemViewType()) {
 
-            case 19:
+            case Common.RAMADAN_CAT_ACTIVITY:
                 ViewHolderRamadanCat viewHolderRamadanCat = (ViewHolderRamadanCat) baseHolder;
                 configureViewHolderRamadanCat(viewHolderRamadanCat, i);
 
                 break;
 
-            case 20:
+            case Common.RAMADAN_SHOW_ACTIVITY:
                 ViewHolderRamadanShow viewHolderRamadanShow = (ViewHolderRamadanShow) baseHolder;
                 configureViewHolderRamadanShow(viewHolderRamadanShow, i);
                 break;
 
-            case 21:
+            case Common.RAMADAN_ON_CHANNEL_ACTIVITY:
                 ViewHolderRamadanOnChannel viewHolderRamadanOnChannel = (ViewHolderRamadanOnChannel) baseHolder;
                 configureViewHolderRamadanOnChannel(viewHolderRamadanOnChannel, i);
                 break;
@@ -174,7 +174,7 @@ public class RamadanCatRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 // These tags ride on the clicked view into mActivity.onClickButton, which gets
                 // only the view.
                 vh1.container.setTag(R.string.title, jsonChildNode.optString("RCATName"));
-                vh1.container.setTag(R.string.type_home, 20);
+                vh1.container.setTag(R.string.type_home, Common.RAMADAN_SHOW_ACTIVITY);
                 vh1.container.setTag(R.string.ID, jsonChildNode.optString("RCATID"));
                 vh1.container.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -226,7 +226,7 @@ public class RamadanCatRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 vh2.dateText.setTag(R.string.title, jsonChildNode.optString("RShowName"));
                 // Each clickable part of a show row carries its own type_home value: date 21,
                 // episode 24, row 22. They all share the same title and ID tags.
-                vh2.dateText.setTag(R.string.type_home, 21);
+                vh2.dateText.setTag(R.string.type_home, Common.RAMADAN_ON_CHANNEL_ACTIVITY);
                 vh2.dateText.setTag(R.string.ID, jsonChildNode.optString("RShowID"));
                 vh2.dateText.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -243,7 +243,7 @@ public class RamadanCatRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 }
 
                 vh2.episodeText.setTag(R.string.title, jsonChildNode.optString("RShowName"));
-                vh2.episodeText.setTag(R.string.type_home, 24);
+                vh2.episodeText.setTag(R.string.type_home, Common.RAMADAN_EPISODE_LIST_ACTIVITY);
                 vh2.episodeText.setTag(R.string.ID, jsonChildNode.optString("RShowID"));
                 vh2.episodeText.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -252,7 +252,7 @@ public class RamadanCatRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                     }
                 });
                 vh2.container.setTag(R.string.title, jsonChildNode.optString("RShowName"));
-                vh2.container.setTag(R.string.type_home, 22);
+                vh2.container.setTag(R.string.type_home, Common.RAMADAN_SHOW_DETAILS_ACTIVITY);
                 vh2.container.setTag(R.string.ID, jsonChildNode.optString("RShowID"));
                 vh2.container.setOnClickListener(new View.OnClickListener() {
                     @Override

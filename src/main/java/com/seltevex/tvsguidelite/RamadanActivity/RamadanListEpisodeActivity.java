@@ -294,7 +294,7 @@ public class RamadanListEpisodeActivity extends AppCompatActivity {
 
         // Only ID 24 builds a feed URL; any other ID leaves serverURL empty.
         switch (mID) {
-            case 24:
+            case Common.RAMADAN_EPISODE_LIST_ACTIVITY:
                 serverURL ="http://schedule-service.example/admin/webservices/core/getRamadanShowEpisode.php?rsid="+mExtraID;
                 break;
         }

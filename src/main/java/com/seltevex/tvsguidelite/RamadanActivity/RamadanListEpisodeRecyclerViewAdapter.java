@@ -51,7 +51,7 @@ public class RamadanListEpisodeRecyclerViewAdapter extends RecyclerView.Adapter<
         // Returns TYPE_VIEW for every mID. onCreateViewHolder handles only this type and returns
         // null for any other, so a new type needs a case in both places.
         switch (mID) {
-            case 24:
+            case Common.RAMADAN_EPISODE_LIST_ACTIVITY:
               return  ViewHolderRamadanShowEpisode.TYPE_VIEW;
             default:
            return  ViewHolderRamadanShowEpisode.TYPE_VIEW;
@@ -131,11 +131,11 @@ public class RamadanListEpisodeRecyclerViewAdapter extends RecyclerView.Adapter<
                 }
 
 
-                // These tags are read back by onClickButton. The literal 23 is autoboxed to an
+                // These tags are read back by onClickButton. The type 23 is autoboxed to an
                 // Integer to match the cast there, and EpisodeID becomes the next screen's
                 // "ExtraID".
                 vh1.container.setTag(R.string.title, jsonChildNode.optString("EpisodeName"));
-                vh1.container.setTag(R.string.type_home, 23);
+                vh1.container.setTag(R.string.type_home, Common.RAMADAN_EPISODE_ACTIVITY);
                 vh1.container.setTag(R.string.ID, jsonChildNode.optString("EpisodeID"));
                 vh1.container.setTag(R.string.Link, jsonChildNode.optString("EpisodeVideo"));
 

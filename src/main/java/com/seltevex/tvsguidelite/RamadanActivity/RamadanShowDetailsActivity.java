@@ -274,7 +274,7 @@ public class RamadanShowDetailsActivity extends AppCompatActivity {
     private void doUpdate(String fromTo, boolean flag) {
         String serverURL = "";
         switch (mID) {
-            case 22:
+            case Common.RAMADAN_SHOW_DETAILS_ACTIVITY:
                 serverURL = "http://media-listings.example/admin/webservices/core/getRamadanShowDetails.php?rsid=" + mExtraID;
                 break;
         }
@@ -359,7 +359,7 @@ public class RamadanShowDetailsActivity extends AppCompatActivity {
         // Only type 23, an episode row, is handled. Any other type builds the bundle but opens
         // nothing.
         switch ((Integer) view.getTag(R.string.type_home)) {
-            case 23:
+            case Common.RAMADAN_EPISODE_ACTIVITY:
                 // If no interstitial is loaded, for example outside trial mode, the episode opens
                 // at once.
                 if (mInterstitialAd.isLoaded()) {

@@ -161,7 +161,7 @@ public class RamadanShowDetailsRecyclerViewAdapter extends RecyclerView.Adapter<
                 // These tags are what onClickButton reads. Type 23 routes the tap to the episode
                 // screen.
                 vh.container.setTag(R.string.title, jsonChildNode.optString("EpisodeName"));
-                vh.container.setTag(R.string.type_home, 23);
+                vh.container.setTag(R.string.type_home, Common.RAMADAN_EPISODE_ACTIVITY);
                 vh.container.setTag(R.string.ID, jsonChildNode.optString("EpisodeID"));
                 vh.container.setTag(R.string.Link, jsonChildNode.optString("EpisodeVideo"));
                 vh.container.setOnClickListener(new View.OnClickListener() {
