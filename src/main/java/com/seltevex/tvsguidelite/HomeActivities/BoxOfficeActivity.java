@@ -221,10 +221,10 @@ public class BoxOfficeActivity extends AppCompatActivity {
             String chanUrl = "";
             switch (mID) {
 
-                case 2:
+                case Common.BOX_OFFICE:
                         chanUrl = Common.FeedsFilePathHosting + "boxoffice.xml";
                         break;
-                case 3:
+                case Common.COMMING_SOON:
                         chanUrl = Common.FeedsFilePathHosting + "comingsoon.xml";
                         break;
                 case 4:

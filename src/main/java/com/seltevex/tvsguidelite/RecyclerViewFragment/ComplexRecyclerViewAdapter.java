@@ -273,7 +273,7 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         // lets the fragment tell which kind of row fired the click. Here 19 is this row. Cards use
         // 2, lists 3, banners 1, new channels 4, and Ramadan home uses 23 and 24.
         holder.image.setTag(R.string.title, mContext.getString(R.string.ramadan_cat_title));
-        holder.image.setTag(R.string.type_home, 19);
+        holder.image.setTag(R.string.type_home, Common.RAMADAN_CAT_ACTIVITY);
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -414,7 +414,7 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             holder.getSource().setText(imageArray.source);
             holder.getTitle().setText(imageArray.title);
             holder.seeAllButton.setTag(R.string.title, imageArray.title);
-            holder.seeAllButton.setTag(R.string.type_home, 2);
+            holder.seeAllButton.setTag(R.string.type_home, Common.BOX_OFFICE);
             holder.seeAllButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -441,7 +441,7 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 holder.getImage1().setImageDrawable(null);
             }
             holder.seeAll.setTag(R.string.title, listItemArray.title);
-            holder.seeAll.setTag(R.string.type_home, 3);
+            holder.seeAll.setTag(R.string.type_home, Common.COMMING_SOON);
 
             holder.seeAll.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -570,7 +570,7 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             // A tap on the whole row sends type 23 with the item's source as ID and its link. A
             // tap on the overflow icon sends type 24 with the same ID but no Link tag.
             holder.Container.setTag(R.string.title, imageArray.title);
-            holder.Container.setTag(R.string.type_home, 23);
+            holder.Container.setTag(R.string.type_home, Common.RAMADAN_EPISODE_ACTIVITY);
             holder.Container.setTag(R.string.ID, imageArray.source);
             holder.Container.setTag(R.string.Link, imageArray.link);
             holder.Container.setOnClickListener(new View.OnClickListener() {
@@ -581,7 +581,7 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             });
 
             holder.overflowIcon.setTag(R.string.title, imageArray.title);
-            holder.overflowIcon.setTag(R.string.type_home, 24);
+            holder.overflowIcon.setTag(R.string.type_home, Common.RAMADAN_EPISODE_LIST_ACTIVITY);
             holder.overflowIcon.setTag(R.string.ID, imageArray.source);
             holder.overflowIcon.setOnClickListener(new View.OnClickListener() {
                 @Override

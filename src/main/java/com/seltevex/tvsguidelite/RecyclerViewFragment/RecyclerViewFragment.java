@@ -271,29 +271,29 @@ public class RecyclerViewFragment extends Fragment implements BaseSliderView.OnS
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
-            case 2:
+            case Common.BOX_OFFICE:
                 intent = new Intent(mContext, BoxOfficeActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
-            case 3:
+            case Common.COMMING_SOON:
                 intent = new Intent(mContext, BoxOfficeActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
-            case 19:
+            case Common.RAMADAN_CAT_ACTIVITY:
                 bundle.putString("ExtraID", "0");
                 intent = new Intent(mContext, RamadanCatActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
-            case 24:
+            case Common.RAMADAN_EPISODE_LIST_ACTIVITY:
                 intent = new Intent(mContext, RamadanListEpisodeActivity.class);
                 bundle.putString("ExtraID", (String) v.getTag(R.string.ID));
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
-            case 23:
+            case Common.RAMADAN_EPISODE_ACTIVITY:
                 mBundleRamadan = new Bundle();
                 mBundleRamadan.putString("Title", (String) v.getTag(R.string.title));
                 mBundleRamadan.putInt("ID", (int) v.getTag(R.string.type_home));
@@ -341,7 +341,7 @@ public class RecyclerViewFragment extends Fragment implements BaseSliderView.OnS
             startActivity(sharingIntent);
         } else if (type.equals("Ramadan")) {
             bundle.putString("Title", mContext.getString(R.string.ramadan_cat_title));
-            bundle.putInt("ID", 19);
+            bundle.putInt("ID", Common.RAMADAN_CAT_ACTIVITY);
             bundle.putString("ExtraID", "0");
             intent = new Intent(mContext, RamadanCatActivity.class);
             intent.putExtras(bundle);
