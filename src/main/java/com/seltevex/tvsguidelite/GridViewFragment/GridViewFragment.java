@@ -184,7 +184,7 @@ public class GridViewFragment extends Fragment {
         Bundle bundle = new Bundle();
         // The showing-now screen always gets id 16. The link is passed as the query part of
         // showing.html.
-        bundle.putInt("fragmentId", 16);
+        bundle.putInt("fragmentId", Common.SHOWING_NOW_ACTIVITY);
         bundle.putString("headerText", name);
         bundle.putString("Link", "/showing.html?" + Link);
         Intent intent = new Intent(mContext, ShowingNowActivity.class);
@@ -269,14 +269,14 @@ public class GridViewFragment extends Fragment {
     private int getNewFragmentId() {
         int newFragId;
         switch (mFragmentId) {
-            case 2:
-                newFragId = 5;
+            case Common.CATAGORIE_FRAGMENT:
+                newFragId = Common.CATAGORIE_FRAGMENT_ACTIVITY;
                 break;
-            case 3:
-                newFragId = 6;
+            case Common.PACKAGE_FRAGMENT:
+                newFragId = Common.PACKAGE_FRAGMENT_ACTIVITY;
                 break;
-            case 4:
-                newFragId = 71;
+            case Common.COUNTRY_FRAGMENT:
+                newFragId = Common.COUNTRY_FRAGMENT_ACTIVITY;
                 break;
             default:
                 newFragId = -1;
