@@ -248,12 +248,12 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
      * the empty colour patch at the zero-size dimensions instead of a picture.
      */
     private void configureViewHolderRamadan(ViewHolderRamadan holder, int position) {
-        String imageArray = (String) items.get(position);
-        if (imageArray != null) {
+        String imageUrl = (String) items.get(position);
+        if (imageUrl != null) {
             holder.source.setText("Ramadan");
-            if (!imageArray.isEmpty()) {
+            if (!imageUrl.isEmpty()) {
                 Picasso.with(mContext)
-                        .load(imageArray)
+                        .load(imageUrl)
                         .config(Bitmap.Config.RGB_565)
                         .placeholder(UIElementsHelper.getEmptyColorPatch(mContext))
                         .resizeDimen(R.dimen.pic_size_news_width, R.dimen.pic_size_news_hight_ramadan)
@@ -373,27 +373,27 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private void configureViewHolderAD(ViewHolderAd holder, int position) {
-        NativeAd imageArray = (NativeAd) items.get(position);
-        if (imageArray != null) {
+        NativeAd nativeAd = (NativeAd) items.get(position);
+        if (nativeAd != null) {
             setAnimation(holder.Container, position);
-            holder.getTitle().setText(imageArray.getAdTitle());
-            holder.subtitle.setText(imageArray.getAdSocialContext());
-            holder.getDescription().setText(imageArray.getAdBody());
+            holder.getTitle().setText(nativeAd.getAdTitle());
+            holder.subtitle.setText(nativeAd.getAdSocialContext());
+            holder.getDescription().setText(nativeAd.getAdBody());
             holder.getSource().setText("Spansored");
-            holder.pubDateText.setText(imageArray.getAdCallToAction());
-            NativeAd.Image adIcon = imageArray.getAdIcon();
+            holder.pubDateText.setText(nativeAd.getAdCallToAction());
+            NativeAd.Image adIcon = nativeAd.getAdIcon();
             NativeAd.downloadAndDisplayImage(adIcon, holder.getImageIcon());
-            NativeAd.Image adCoverImage = imageArray.getAdCoverImage();
+            NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
             NativeAd.downloadAndDisplayImage(adCoverImage, holder.getImage1());
             // A recycled holder's AdChoicesView belongs to its earlier ad, so it is replaced by one
             // for this ad rather than stacked beside it.
             if (holder.adChoicesView != null)
                 holder.relativeLayout.removeView(holder.adChoicesView);
-            holder.adChoicesView = new AdChoicesView(mContext, imageArray, true);
+            holder.adChoicesView = new AdChoicesView(mContext, nativeAd, true);
             holder.relativeLayout.addView(holder.adChoicesView);
             // Only the pub-date view is registered, so that view alone carries the ad's click
             // handling.
-            imageArray.registerViewForInteraction(holder.getPubDate());
+            nativeAd.registerViewForInteraction(holder.getPubDate());
         }
     }
 
@@ -408,12 +408,12 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private void configureViewHolderCard(ViewHolderCard holder, int position) {
-        CardItemArray imageArray = (CardItemArray) items.get(position);
-        if (imageArray != null) {
+        CardItemArray cardItemArray = (CardItemArray) items.get(position);
+        if (cardItemArray != null) {
             setAnimation(holder.Container, position);
-            holder.getSource().setText(imageArray.source);
-            holder.getTitle().setText(imageArray.title);
-            holder.seeAllButton.setTag(R.string.title, imageArray.title);
+            holder.getSource().setText(cardItemArray.source);
+            holder.getTitle().setText(cardItemArray.title);
+            holder.seeAllButton.setTag(R.string.title, cardItemArray.title);
             holder.seeAllButton.setTag(R.string.type_home, Common.BOX_OFFICE);
             holder.seeAllButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -422,8 +422,8 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             });
             // One nested adapter per key, replaced on each bind so it shows the row's current items
-            mBookListAdapterMap.put(imageArray.key, new CardRecyclerViewAdapter(mContext, imageArray.items));
-            holder.getRecyclerView().setAdapter((CardRecyclerViewAdapter) mBookListAdapterMap.get(imageArray.key));
+            mBookListAdapterMap.put(cardItemArray.key, new CardRecyclerViewAdapter(mContext, cardItemArray.items));
+            holder.getRecyclerView().setAdapter((CardRecyclerViewAdapter) mBookListAdapterMap.get(cardItemArray.key));
         }
     }
 
@@ -460,13 +460,13 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         // A banner row needs at least three CardBannerItem entries, because indices 0 to 2 are
         // read with no size check. The header text, the "see all" tag and the background all come
         // from entry 0.
-        ArrayList<CardBannerItem> imageArray = (ArrayList) items.get(position);
-        if (imageArray != null) {
+        ArrayList<CardBannerItem> bannerItems = (ArrayList) items.get(position);
+        if (bannerItems != null) {
             setAnimation(holder.Container, position);
-            holder.getSource().setText(imageArray.get(0).source);
-            holder.getTitle().setText(imageArray.get(0).title);
+            holder.getSource().setText(bannerItems.get(0).source);
+            holder.getTitle().setText(bannerItems.get(0).title);
             // The click tag carries entry 0's source, not its title.
-            holder.seeAllButton.setTag(R.string.title, imageArray.get(0).source);
+            holder.seeAllButton.setTag(R.string.title, bannerItems.get(0).source);
             holder.seeAllButton.setTag(R.string.type_home, 1);
             holder.seeAllButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -475,7 +475,7 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             });
             mApp.getPicasso()
-                    .load(imageArray.get(0).image)
+                    .load(bannerItems.get(0).image)
                     .placeholder(UIElementsHelper.getEmptyColorPatch(mContext))
                     .error((R.drawable.empty_color_patch))
                     .into(holder.imageBack);
@@ -485,19 +485,19 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     .error((R.drawable.empty_color_patch))
                     .into(holder.imageMore);
             mApp.getPicasso()
-                    .load(imageArray.get(0).image)
+                    .load(bannerItems.get(0).image)
                     .transform(new CropSquareTransformation())
                     .placeholder(UIElementsHelper.getEmptyColorPatch(mContext))
                     .error((R.drawable.empty_color_patch))
                     .into(holder.imageNews1);
             mApp.getPicasso()
-                    .load(imageArray.get(1).image)
+                    .load(bannerItems.get(1).image)
                     .transform(new CropSquareTransformation())
                     .placeholder(UIElementsHelper.getEmptyColorPatch(mContext))
                     .error((R.drawable.empty_color_patch))
                     .into(holder.imageNews2);
             mApp.getPicasso()
-                    .load(imageArray.get(2).image)
+                    .load(bannerItems.get(2).image)
                     .transform(new CropSquareTransformation())
                     .placeholder(UIElementsHelper.getEmptyColorPatch(mContext))
                     .error((R.drawable.empty_color_patch))
@@ -506,37 +506,37 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private void configureViewHolderBoxOffice(ViewHolderBoxOffice holder, int position) {
-        BoxOfficeItems imageArray = (BoxOfficeItems) items.get(position);
-        if (imageArray != null) {
+        BoxOfficeItems boxOfficeItem = (BoxOfficeItems) items.get(position);
+        if (boxOfficeItem != null) {
             setAnimation(holder.Container, position);
             // Only an exact "FavChannel" source gets the favourite label. Every other source,
             // including an empty one, is shown as a top channel.
-            if (imageArray.source.equals("FavChannel"))
+            if (boxOfficeItem.source.equals("FavChannel"))
                 holder.sourceText.setText(R.string.fav_channel);
             else
                 holder.sourceText.setText(R.string.top_channel);
-            holder.titleText.setText(imageArray.title);
-            holder.subText.setText(imageArray.description);
-            holder.dateText.setText(imageArray.pubdate);
+            holder.titleText.setText(boxOfficeItem.title);
+            holder.subText.setText(boxOfficeItem.description);
+            holder.dateText.setText(boxOfficeItem.pubdate);
             mApp.getPicasso()
-                    .load(imageArray.image)
+                    .load(boxOfficeItem.image)
                     .placeholder(UIElementsHelper.getEmptyColorPatch(mContext))
                     .error((R.drawable.empty_color_patch))
                     .into(holder.gridViewArtleft);
             // The link field holds the logo image URL here.
             mApp.getPicasso()
-                    .load(imageArray.link)
+                    .load(boxOfficeItem.link)
                     .into(holder.logo);
         }
     }
 
     private void configureViewHolderNewChannel(ViewHolderNewChannel holder, int position) {
-        NewChannelItems imageArray = (NewChannelItems) items.get(position);
-        if (imageArray != null) {
+        NewChannelItems newChannelItem = (NewChannelItems) items.get(position);
+        if (newChannelItem != null) {
             setAnimation(holder.Container, position);
-            holder.sourceText.setText(imageArray.source);
+            holder.sourceText.setText(newChannelItem.source);
             // The tag and listener sit on titleText, which is the tap target for this row.
-            holder.titleText.setTag(R.string.title, imageArray.source);
+            holder.titleText.setTag(R.string.title, newChannelItem.source);
             holder.titleText.setTag(R.string.type_home, 4);
             holder.titleText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -548,17 +548,17 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private void configureViewHolderRamadanHome(ViewHolderRamadanHome holder, int position) {
-        RamadanHomeItems imageArray = (RamadanHomeItems) items.get(position);
-        if (imageArray != null) {
+        RamadanHomeItems ramadanHomeItem = (RamadanHomeItems) items.get(position);
+        if (ramadanHomeItem != null) {
             setAnimation(holder.Container, position);
 
-            holder.titleText.setText(imageArray.title);
-            holder.subText.setText(imageArray.description);
+            holder.titleText.setText(ramadanHomeItem.title);
+            holder.subText.setText(ramadanHomeItem.description);
             // Nothing is loaded when image is empty: a recycled holder's pending load is cancelled
             // and the empty patch shown.
-            if (!(imageArray.image.isEmpty())) {
+            if (!(ramadanHomeItem.image.isEmpty())) {
                 mApp.getPicasso()
-                        .load(imageArray.image)
+                        .load(ramadanHomeItem.image)
                         .placeholder(UIElementsHelper.getEmptyColorPatch(mContext))
                         .error((R.drawable.empty_color_patch))
                         .into(holder.gridViewArtleft);
@@ -569,10 +569,10 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
             // A tap on the whole row sends type 23 with the item's source as ID and its link. A
             // tap on the overflow icon sends type 24 with the same ID but no Link tag.
-            holder.Container.setTag(R.string.title, imageArray.title);
+            holder.Container.setTag(R.string.title, ramadanHomeItem.title);
             holder.Container.setTag(R.string.type_home, Common.RAMADAN_EPISODE_ACTIVITY);
-            holder.Container.setTag(R.string.ID, imageArray.source);
-            holder.Container.setTag(R.string.Link, imageArray.link);
+            holder.Container.setTag(R.string.ID, ramadanHomeItem.source);
+            holder.Container.setTag(R.string.Link, ramadanHomeItem.link);
             holder.Container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -580,9 +580,9 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             });
 
-            holder.overflowIcon.setTag(R.string.title, imageArray.title);
+            holder.overflowIcon.setTag(R.string.title, ramadanHomeItem.title);
             holder.overflowIcon.setTag(R.string.type_home, Common.RAMADAN_EPISODE_LIST_ACTIVITY);
-            holder.overflowIcon.setTag(R.string.ID, imageArray.source);
+            holder.overflowIcon.setTag(R.string.ID, ramadanHomeItem.source);
             holder.overflowIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
