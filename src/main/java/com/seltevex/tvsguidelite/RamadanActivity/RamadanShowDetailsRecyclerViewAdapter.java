@@ -74,8 +74,8 @@ public class RamadanShowDetailsRecyclerViewAdapter extends RecyclerView.Adapter<
      * This swaps the list reference without notifying. The caller must call notifyDataSetChanged
      * afterwards.
      */
-    public void setDataset(ArrayList<Object> myDataset2) {
-        items = myDataset2;
+    public void setDataset(ArrayList<Object> dataset) {
+        items = dataset;
     }
 
 
@@ -102,12 +102,12 @@ public class RamadanShowDetailsRecyclerViewAdapter extends RecyclerView.Adapter<
         switch (holder.getItemViewType()) {
 
             case 0:
-                ViewHolderRamadanShowDetails bookListAdapterViewHolder1 = (ViewHolderRamadanShowDetails) holder;
-                configureViewHolderRamadanShowDetails(bookListAdapterViewHolder1, position);
+                ViewHolderRamadanShowDetails detailsHolder = (ViewHolderRamadanShowDetails) holder;
+                configureViewHolderRamadanShowDetails(detailsHolder, position);
                 break;
             case 1:
-                ViewHolderRamadanShowEpisode bookListAdapterViewHolder3 = (ViewHolderRamadanShowEpisode) holder;
-                configureViewHolderRamadanShowEpisode(bookListAdapterViewHolder3, position);
+                ViewHolderRamadanShowEpisode episodeHolder = (ViewHolderRamadanShowEpisode) holder;
+                configureViewHolderRamadanShowEpisode(episodeHolder, position);
                 break;
         }
     }
