@@ -341,7 +341,7 @@ public class RamadanShowDetailsActivity extends AppCompatActivity {
                     mEmptyTextView.setVisibility(View.VISIBLE);
                 }
                 doUpdate("&from=" + 0 + "&to=" + 16, false);
-            } catch (NullPointerException y) {
+            } catch (NullPointerException e) {
             }
         }
     }
