@@ -384,7 +384,7 @@ public class RamadanListEpisodeActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the tags that the adapter sets on each row. The ID tag is cast to Integer, so it must
+     * Reads the tags that the adapter sets on each row. The type_home tag is cast to Integer, so it must
      * be stored as an int. The bundle is kept in a field so startEpisode can still use it after
      * the ad closes. A later tap overwrites it.
      */
