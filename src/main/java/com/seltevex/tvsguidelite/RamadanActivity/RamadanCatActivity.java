@@ -239,7 +239,7 @@ public class RamadanCatActivity extends AppCompatActivity implements DialogSingl
     public void  InitAD(){
         // Ads show unless TRIAL is stored as false; a missing key counts as trial.
         if (mApp.getSharedPreferences().getBoolean("TRIAL", true) == true) {
-            mAdViewHelper = new AdViewHelper(this, (LinearLayout) findViewById(R.id.linearParent), -2);
+            mAdViewHelper = new AdViewHelper(this, (LinearLayout) findViewById(R.id.linearParent), Common.SUB_LIST_ACTIVITY);
             mAdViewHelper.refresh();
         }
     }

@@ -203,7 +203,7 @@ public class RamadanListEpisodeActivity extends AppCompatActivity {
             }
         });
         if (mApp.getSharedPreferences().getBoolean("TRIAL", true)) {
-            mAdViewHelper = new AdViewHelper(RamadanListEpisodeActivity.this, (LinearLayout) findViewById(R.id.linearParent), -2);
+            mAdViewHelper = new AdViewHelper(RamadanListEpisodeActivity.this, (LinearLayout) findViewById(R.id.linearParent), Common.SUB_LIST_ACTIVITY);
             mAdViewHelper.refresh();
             requestNewInterstitial();
         }

@@ -174,7 +174,7 @@ public class RamadanShowDetailsActivity extends AppCompatActivity {
         // true. Otherwise the interstitial is never loaded, and onClickButton goes straight to
         // startEpisode.
         if (mApp.getSharedPreferences().getBoolean("TRIAL", true)) {
-            mAdViewHelper = new AdViewHelper(this, (LinearLayout) findViewById(R.id.linearParent), -2);
+            mAdViewHelper = new AdViewHelper(this, (LinearLayout) findViewById(R.id.linearParent), Common.SUB_LIST_ACTIVITY);
             mAdViewHelper.refresh();
             requestNewInterstitial();
         }
