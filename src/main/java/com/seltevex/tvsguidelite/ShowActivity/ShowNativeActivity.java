@@ -671,15 +671,15 @@ public class ShowNativeActivity extends AppCompatActivity  {
             });
         }else {
 
-            Intent intent2 = new Intent();
-            intent2.setComponent(new ComponentName(packageName, resolveInfo));
-            intent2.setAction(Intent.ACTION_SEND);
-            intent2.setType("text/plain");
-            intent2.putExtra(Intent.EXTRA_TEXT,descrption+"\n"+
+            Intent shareIntent = new Intent();
+            shareIntent.setComponent(new ComponentName(packageName, resolveInfo));
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(Intent.EXTRA_TEXT,descrption+"\n"+
                     getResources().getString(R.string.shared_by));
-            intent2.putExtra(Intent.EXTRA_SUBJECT, mShowName+"\n");
-            intent2.setPackage(packageName);
-            startActivity(intent2);
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, mShowName+"\n");
+            shareIntent.setPackage(packageName);
+            startActivity(shareIntent);
         }
 
 
