@@ -472,10 +472,10 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
                                     // If the palette has no vibrant swatch, the default 1 is used.
                                     // The chosen colour is then darkened by a factor of 0.7 for
                                     // the text container.
-                                    int darkMutedColor = mPalette.getVibrantColor(1);
-                                    ColorDrawable color = new ColorDrawable(darkMutedColor);
-                                    int x = Utils.darkerAlpha(color.getColor(), 0.7f);
-                                    mColorLayout.setBackgroundColor(x);
+                                    int vibrantColor = mPalette.getVibrantColor(1);
+                                    ColorDrawable color = new ColorDrawable(vibrantColor);
+                                    int darkerColor = Utils.darkerAlpha(color.getColor(), 0.7f);
+                                    mColorLayout.setBackgroundColor(darkerColor);
                                 }
 
                                 @Override
