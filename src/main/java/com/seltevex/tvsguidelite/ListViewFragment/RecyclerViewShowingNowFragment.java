@@ -520,10 +520,7 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
                             wallpaperDirectory.createNewFile();
                         }
 
-                        String xmlURL = "";
-                        xmlURL = imageUrl;
-
-                        URL url = new URL(xmlURL);
+                        URL url = new URL(imageUrl);
                         // The whole response is buffered in memory and the file is opened only
                         // after the download completes.
                         ByteArrayOutputStream bis = new ByteArrayOutputStream();
@@ -569,10 +566,7 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
             if (!wallpaperDirectory.exists()) {
                 wallpaperDirectory.createNewFile();
             }
-            String xmlURL = "";
-            xmlURL = "http://showlistings.example/data/Logo/helper/image_placeholder.png";
-
-            URL url = new URL(xmlURL);
+            URL url = new URL("http://showlistings.example/data/Logo/helper/image_placeholder.png");
             ByteArrayOutputStream bis = new ByteArrayOutputStream();
             InputStream is1 = url.openStream();
             byte[] bytebuff = new byte[4096];
