@@ -663,9 +663,9 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
         }
 
         @Override
-        protected void onPostExecute(Boolean ignore) {
-            super.onPostExecute(ignore);
-            if (ignore) {
+        protected void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            if (result) {
                 if (webView != null) {
                     // No results
                     if (mCursorupdate.getCount() == 0) {
