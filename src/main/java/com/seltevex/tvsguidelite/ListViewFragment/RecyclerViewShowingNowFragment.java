@@ -366,7 +366,7 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
      * With no matching targets nothing happens; with exactly one it opens directly; with several a
      * chooser dialog is shown.
      */
-    public void shareDialog(final String mScheduleID, final String Title, final String ShowInfo, final String headerImagePath, final String ShowDate, final String ChannelName) {
+    public void shareDialog(final String mScheduleID, final String Title, final String ShowInfo, final String headerImagePath, final String StartTime, final String ChannelName) {
         saveImage(mScheduleID, headerImagePath);
         // packages and resInfosNew are parallel lists: index i in both describes the same resolved
         // activity, and the dialog's item index is used for both.
@@ -411,12 +411,12 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
             builder.setTitle("Share offer with...")
                     .setAdapter(adapter, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
-                            invokeApplication(packages.get(item), resInfosNew.get(item), mScheduleID, Title, ShowInfo, headerImagePath, ShowDate, ChannelName);
+                            invokeApplication(packages.get(item), resInfosNew.get(item), mScheduleID, Title, ShowInfo, headerImagePath, StartTime, ChannelName);
 
                         }
                     }).show();
         } else if (packages.size() == 1) {
-            invokeApplication(packages.get(0), resInfosNew.get(0), mScheduleID, Title, ShowInfo, headerImagePath, ShowDate, ChannelName);
+            invokeApplication(packages.get(0), resInfosNew.get(0), mScheduleID, Title, ShowInfo, headerImagePath, StartTime, ChannelName);
         }
 
     }
@@ -426,7 +426,7 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
      * intent, or a plain-text intent for everything else. resolveInfo is the activity class name,
      * paired with packageName for the explicit component.
      */
-    private void invokeApplication(String packageName, String resolveInfo, String mScheduleID, String title, String showInfo, String headerImagePath, String showDate, String channelName) {
+    private void invokeApplication(String packageName, String resolveInfo, String mScheduleID, String title, String showInfo, String headerImagePath, String startTime, String channelName) {
 
 
         if (packageName.contains("com.facebook") || packageName.contains("com.facebook.katana")) {
