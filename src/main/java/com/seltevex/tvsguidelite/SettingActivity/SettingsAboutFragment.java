@@ -87,11 +87,11 @@ public class SettingsAboutFragment extends PreferenceFragment{
 		
 		// These keys must match R.xml.settings_about. findPreference returns null for a missing
 		// key, and the listener setup below would then throw.
-		mAboutInfoPreference = (Preference) getPreferenceManager().findPreference("preference_key_info");
-        mAboutHelpPreference = (Preference) getPreferenceManager().findPreference("preference_key_help");
-        mAboutFeedbackPreference = (Preference) getPreferenceManager().findPreference("preference_key_feedback");
-        mAboutUpdatePreference = (Preference) getPreferenceManager().findPreference("preference_key_update");
-        mAboutVersionPreference = (Preference) getPreferenceManager().findPreference("preference_key_version");
+		mAboutInfoPreference = getPreferenceManager().findPreference("preference_key_info");
+        mAboutHelpPreference = getPreferenceManager().findPreference("preference_key_help");
+        mAboutFeedbackPreference = getPreferenceManager().findPreference("preference_key_feedback");
+        mAboutUpdatePreference = getPreferenceManager().findPreference("preference_key_update");
+        mAboutVersionPreference = getPreferenceManager().findPreference("preference_key_version");
 		
 		try {
 			PackageInfo pInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
