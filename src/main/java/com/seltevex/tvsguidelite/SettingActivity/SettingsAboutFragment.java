@@ -183,9 +183,9 @@ public class SettingsAboutFragment extends PreferenceFragment{
 
             Uri webpage = Uri.parse("https://play.google.com/store/apps/details?id=com.seltevex.tvsguidelite");
 
-            Intent sharingIntent = new Intent(Intent.ACTION_VIEW,webpage);
+            Intent storeIntent = new Intent(Intent.ACTION_VIEW,webpage);
 
-            startActivity(sharingIntent);
+            startActivity(storeIntent);
 
 
 			return false;
