@@ -83,7 +83,7 @@ public class SettingsAboutFragment extends PreferenceFragment{
         // The bottom padding is three action-bar heights. For example, a 56dp bar at density 3
         // gives 168px, so the padding is 504px.
         mListView.setPadding(mListView.getPaddingLeft(), mListView.getPaddingTop(), mListView.getPaddingRight(), (actionBarHeight * 3));        
-        mActivity.setCurrentFragment(2);
+        mActivity.setCurrentFragment(SettingsActivity.SETTING_ABOUT_FRAGMENT);
 		
 		// These keys must match R.xml.settings_about. findPreference returns null for a missing
 		// key, and the listener setup below would then throw.

@@ -43,7 +43,7 @@ public class SettingsFragment extends PreferenceFragment {
     private Preference.OnPreferenceClickListener subscriptionClickListener = new Preference.OnPreferenceClickListener() {
         @Override
         public boolean onPreferenceClick(Preference preference) {
-            mActivity.switchfegment(1);
+            mActivity.switchfegment(SettingsActivity.SETTING_SUBSCRIPTION_FRAGMENT);
             // Returning false leaves the click unconsumed, so the framework's default handling for
             // the preference still runs.
             return false;

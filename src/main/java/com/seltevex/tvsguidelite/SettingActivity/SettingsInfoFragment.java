@@ -93,7 +93,7 @@ public class SettingsInfoFragment extends PreferenceFragment {
         }
         mListView.setPadding(mListView.getPaddingLeft(), mListView.getPaddingTop(), mListView.getPaddingRight(), actionBarHeight*3);
         // Reports this screen to the host as fragment 3 each time its view is created.
-        mActivity.setCurrentFragment(3);
+        mActivity.setCurrentFragment(SettingsActivity.SETTING_INFO_FRAGMENT);
 
         // Each key must exist in R.xml.settings_info, or setting its listener below throws
         // NullPointerException.

@@ -79,7 +79,7 @@ public class SettingsSubscriptionFragment extends Fragment {
         }
 
 
-        mActivity.setCurrentFragment(1);
+        mActivity.setCurrentFragment(SettingsActivity.SETTING_SUBSCRIPTION_FRAGMENT);
         mScrollView = (ScrollView) mRootView.findViewById(R.id.scroll_view_detiels);
         mOneYearBestOptionText = (TextView) mRootView.findViewById(R.id.best_option_text);
         mOneYearBestOptionText.setTypeface(TypefaceHelper.getTypefaceLanguage(mContext, "Bold"));
