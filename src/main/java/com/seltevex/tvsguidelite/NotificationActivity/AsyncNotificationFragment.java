@@ -141,19 +141,19 @@ public class AsyncNotificationFragment extends Fragment{
      */
     private String buildQuerySelectionClause() {
         switch (mProgressId) {
-            case 0:
+            case SHOW_ALL_ID:
                 mQuerySelection = ""; //all
                 break;
 
-            case 1:
+            case SHOW_CAMING_ID:
                 mQuerySelection = "where Notification.NState=2"; //coming
                 break;
 
-            case 2:
+            case SHOW_WATCHED_ID:
                 mQuerySelection = "where Notification.NState=1"; //watched
                 break;
 
-            case 3:
+            case SHOW_MISSED_ID:
                 mQuerySelection = "where Notification.NState=0"; //missed
                 break;
         }
