@@ -375,16 +375,16 @@ public class NotificationActivity extends AppCompatActivity implements AsyncNoti
     public void setUpdatesFromAsyncTasks(int processId, String channelID){
 
         switch (processId) {
-            case 201:
+            case Common.INSERT:
                 updatedata();
                 Toast.makeText(mContext, R.string.Successfully_Add_Notification,Toast.LENGTH_LONG).show();
                 break;
 
-            case 202:
+            case Common.UPDATE:
                 updatedata();
                 Toast.makeText(mContext, R.string.Successfully_Update_Notification,Toast.LENGTH_LONG).show();
                 break;
-            case 203:
+            case Common.DELETE:
                 updatedata();
                 Toast.makeText(mContext, R.string.Successfully_Delete_Notification,Toast.LENGTH_LONG).show();
                 break;

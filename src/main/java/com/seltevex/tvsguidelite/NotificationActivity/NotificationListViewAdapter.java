@@ -551,7 +551,7 @@ public class NotificationListViewAdapter extends SimpleCursorAdapter implements 
         @Override
         public void onClick(View aView) {
             // Mode 203 with the ScheduleID of the clicked item
-            mAsyncAddDeleteNotificationTask = new AsyncAddDeleteNotificationTask(mActivity, mContext, 203, (String) aView.getTag(R.string.ScheduleID), null);
+            mAsyncAddDeleteNotificationTask = new AsyncAddDeleteNotificationTask(mActivity, mContext, Common.DELETE, (String) aView.getTag(R.string.ScheduleID), null);
             AsyncAddDeleteNotificationTaskRunnable.run();
         } // End onclick
     };
@@ -575,7 +575,7 @@ public class NotificationListViewAdapter extends SimpleCursorAdapter implements 
             ContentValues values = new ContentValues();
             values.put("NState", 1);
             // Mode 202 with the ScheduleID of the clicked item and NState set to 1
-            mAsyncAddDeleteNotificationTask = new AsyncAddDeleteNotificationTask(mActivity, mContext, 202, (String) aView.getTag(R.string.ScheduleID), values);
+            mAsyncAddDeleteNotificationTask = new AsyncAddDeleteNotificationTask(mActivity, mContext, Common.UPDATE, (String) aView.getTag(R.string.ScheduleID), values);
             AsyncAddDeleteNotificationTaskRunnable.run();
         } // End onClick
     };

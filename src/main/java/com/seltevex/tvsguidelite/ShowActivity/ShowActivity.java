@@ -411,7 +411,7 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
                     // Notification is active! Deactivate it.
 
                     // Init Async task
-                    mAsyncAddDeleteNotificationTask = new AsyncAddDeleteNotificationTask(ShowActivity.this, mContext, 203, mID, null);
+                    mAsyncAddDeleteNotificationTask = new AsyncAddDeleteNotificationTask(ShowActivity.this, mContext, Common.DELETE, mID, null);
 
                 }
                 else {
@@ -435,7 +435,7 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
 
                     // Init Async task
                     mAsyncAddDeleteNotificationTask = new AsyncAddDeleteNotificationTask(ShowActivity.this, mContext
-                            ,201, null, records);
+                            ,Common.INSERT, null, records);
                 }
 
                 // The task is only built here. It runs later when the handler runs
@@ -618,13 +618,13 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
         {
             // Process ids must match the ones passed to AsyncAddDeleteNotificationTask in
             // fabClickListener. Any other id only sets the update flag.
-            case 201:
+            case Common.INSERT:
 
                 mFABButton.setImageResource(R.drawable.ic_action_alarm_on_light);
                 mMyNotif = mID;
                 Toast.makeText(mContext, R.string.Successfully_Add_Notification, Toast.LENGTH_LONG).show();
                 break;
-            case 203:
+            case Common.DELETE:
 
                 mFABButton.setImageResource(R.drawable.ic_action_alarm_add_light);
                 mMyNotif = null;

@@ -492,13 +492,13 @@ public class ShowNativeActivity extends AppCompatActivity  {
     public void setUpdatesFromAsyncTasks(int processId, int viewID) {
         NotificationUpdateFlagForScheduleListActivity = "RequiredUpdate";
         switch (processId) {
-            case 201:
+            case Common.INSERT:
                 mFABButton.setImageResource(R.drawable.ic_action_alarm_on_light);
                 mMyNotif = mID;
                 Toast.makeText(mContext, R.string.Successfully_Add_Notification, Toast.LENGTH_LONG).show();
 
                 break;
-            case 203:
+            case Common.DELETE:
                 mFABButton.setImageResource(R.drawable.ic_action_alarm_add_light);
                 mMyNotif = null;
                 Toast.makeText(mContext, R.string.Successfully_Delete_Notification, Toast.LENGTH_LONG).show();
@@ -516,7 +516,7 @@ public class ShowNativeActivity extends AppCompatActivity  {
                     // A non-null mMyNotif means a notification exists, so the click deletes it by
                     // mID. Otherwise the click inserts a row built from the intent extras.
                     if (mMyNotif != null) {
-                        mAsyncAddDeleteNotificationTask = new AsyncAddDeleteNotificationTask(ShowNativeActivity.this, mContext, 203, mID, null);
+                        mAsyncAddDeleteNotificationTask = new AsyncAddDeleteNotificationTask(ShowNativeActivity.this, mContext, Common.DELETE, mID, null);
                     } else {
 
 
@@ -536,7 +536,7 @@ public class ShowNativeActivity extends AppCompatActivity  {
                         values.put("CName", mCName);
                         values.put("CLogo", mCLogo);
 
-                        mAsyncAddDeleteNotificationTask = new AsyncAddDeleteNotificationTask(ShowNativeActivity.this, mContext, 201, null, values);
+                        mAsyncAddDeleteNotificationTask = new AsyncAddDeleteNotificationTask(ShowNativeActivity.this, mContext, Common.INSERT, null, values);
                     }
 
 
