@@ -208,7 +208,7 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
     public void showActivity(String Link) {
         Log.e("SHOW_DETAILS_ACTIVITY", Link);
         Bundle bundle = new Bundle();
-        bundle.putInt("fragmentId", 9);
+        bundle.putInt("fragmentId", Common.SHOW_DETAILS_ACTIVITY);
         bundle.putString("Link", Link);
         Intent intent = new Intent(mContext, ShowActivity.class);
         intent.putExtras(bundle);
@@ -222,7 +222,7 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
     public void channelActivity(String Link) {
         Log.e("Channel_DETAIL_ACTIVITY", Link + "&pad=" + applyPadding());
         Bundle bundle = new Bundle();
-        bundle.putInt("fragmentId", 7);
+        bundle.putInt("fragmentId", Common.CHANNEL_ACTIVITY);
         bundle.putString("Link", Link + "&pad=" + applyPadding());
         Intent intent = new Intent(mContext, ChannelActivity.class);
         intent.putExtras(bundle);
@@ -321,7 +321,7 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
 
 
         Bundle bundle = new Bundle();
-        bundle.putInt("fragmentId", 9);
+        bundle.putInt("fragmentId", Common.SHOW_DETAILS_ACTIVITY);
         bundle.putString("ScheduleID", (String) view.getTag(R.string.ScheduleID));
         bundle.putString("ShowDate", (String) view.getTag(R.string.ShowDate));
         bundle.putString("StartTime", (String) view.getTag(R.string.StartTime));
@@ -643,7 +643,7 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
                 try {
 
                     mCursorupdate = mApp.getDBAccessHelper().getShowNowCursor(
-                            mContext, mQuerySelection, 16, getCurrentalyDateTime());    // Current Date/Time
+                            mContext, mQuerySelection, Common.SHOWING_NOW_ACTIVITY, getCurrentalyDateTime());    // Current Date/Time
 
                 } catch (final Exception e) {
                     Log.e("ShowingNowFreg", e.getMessage());
@@ -702,13 +702,13 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
                     // fixed-width format.
                     mQuerySelection = "where Schedule.StartTime<='" + myLocalDateTime[1] + "' and (Schedule.EndTime>='" + myLocalDateTime[1] + "' or Schedule.EndDate>'" + getCurrentalyDateTime() + "')";
                     break;
-                case 11:
+                case Common.SHOWING_NOW_CATAGORIE:
                     mQuerySelection = "Channel.CID in ( select CID  from Channel_Cat where CATID=" + mID + ")) as ChannelTable where Schedule.StartTime<='" + myLocalDateTime[1] + "' and (Schedule.EndTime>='" + myLocalDateTime[1] + "' or Schedule.EndDate>'" + getCurrentalyDateTime() + "') and Schedule.CID=ChannelTable.CID";
                     break;
-                case 12:
+                case Common.SHOWING_NOW_PACKAGE:
                     mQuerySelection = "Channel.PID=" + mID + ") as ChannelTable where Schedule.StartTime<='" + myLocalDateTime[1] + "' and (Schedule.EndTime>='" + myLocalDateTime[1] + "' or Schedule.EndDate>'" + getCurrentalyDateTime() + "') and Schedule.CID=ChannelTable.CID";
                     break;
-                case 13:
+                case Common.SHOWING_NOW_COUNTRY:
                     mQuerySelection = "Channel.CountryID=" + mID + ") as ChannelTable where Schedule.StartTime<='" + myLocalDateTime[1] + "' and (Schedule.EndTime>='" + myLocalDateTime[1] + "' or Schedule.EndDate>'" + getCurrentalyDateTime() + "') and Schedule.CID=ChannelTable.CID";
                     break;
             }
@@ -778,7 +778,7 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
             } else {
                 try {
                     mCursor = mApp.getDBAccessHelper().getShowNowCursor(mContext,
-                            mQuerySelection, 16, getCurrentalyDateTime());    // Current Date/Time
+                            mQuerySelection, Common.SHOWING_NOW_ACTIVITY, getCurrentalyDateTime());    // Current Date/Time
 
                 } catch (final Exception e) {
                     Log.e("ShowingNowFreg", e.getMessage());
@@ -807,13 +807,13 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
                 case 1:
                     mQuerySelection = "where Schedule.StartTime<='" + myLocalDateTime[1] + "' and (Schedule.EndTime>='" + myLocalDateTime[1] + "' or Schedule.EndDate>'" + getCurrentalyDateTime() + "')";
                     break;
-                case 11:
+                case Common.SHOWING_NOW_CATAGORIE:
                     mQuerySelection = "Channel.CID in ( select CID  from Channel_Cat where CATID=" + mID + ")) as ChannelTable where Schedule.StartTime<='" + myLocalDateTime[1] + "' and (Schedule.EndTime>='" + myLocalDateTime[1] + "' or Schedule.EndDate>'" + getCurrentalyDateTime() + "') and Schedule.CID=ChannelTable.CID";
                     break;
-                case 12:
+                case Common.SHOWING_NOW_PACKAGE:
                     mQuerySelection = "Channel.PID=" + mID + ") as ChannelTable where Schedule.StartTime<='" + myLocalDateTime[1] + "' and (Schedule.EndTime>='" + myLocalDateTime[1] + "' or Schedule.EndDate>'" + getCurrentalyDateTime() + "') and Schedule.CID=ChannelTable.CID";
                     break;
-                case 13:
+                case Common.SHOWING_NOW_COUNTRY:
                     mQuerySelection = "Channel.CountryID=" + mID + ") as ChannelTable where Schedule.StartTime<='" + myLocalDateTime[1] + "' and (Schedule.EndTime>='" + myLocalDateTime[1] + "' or Schedule.EndDate>'" + getCurrentalyDateTime() + "') and Schedule.CID=ChannelTable.CID";
                     break;
             }

@@ -51,7 +51,7 @@ public class NotificationActivity extends AppCompatActivity implements AsyncNoti
      * Passed to the query as the fragment id, and mapped by getNewFragmentId to the id sent to the
      * detail screen.
      */
-    public int mFragmentId=10;
+    public int mFragmentId=Common.NOTIFICATION_ACTIVITY;
     public int mProgressId=0;
     private String mQuerySelection;
     private HashMap<Integer, String> mDBColumnsMap;
@@ -284,8 +284,8 @@ public class NotificationActivity extends AppCompatActivity implements AsyncNoti
     private int getNewFragmentId() {
         int mTempFragmentId=-1;
         switch (mFragmentId) {
-            case 10:  //asyncnotificationfragment
-                mTempFragmentId=9;
+            case Common.NOTIFICATION_ACTIVITY:  //asyncnotificationfragment
+                mTempFragmentId=Common.SHOW_DETAILS_ACTIVITY;
                 break;
         }
 
@@ -400,7 +400,7 @@ public class NotificationActivity extends AppCompatActivity implements AsyncNoti
         // Ads are shown when "TRIAL" is true or has never been stored.
         boolean isTrial = mSharedPreferences.getBoolean("TRIAL", true);
         if (isTrial) {
-            mAdViewHelper = new AdViewHelper(this, (LinearLayout) findViewById(R.id.linearParent), 10);
+            mAdViewHelper = new AdViewHelper(this, (LinearLayout) findViewById(R.id.linearParent), Common.NOTIFICATION_ACTIVITY);
             mAdViewHelper.refresh();
         }
     }

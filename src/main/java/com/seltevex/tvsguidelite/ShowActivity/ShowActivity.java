@@ -334,7 +334,7 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
         Log.e("Channel_DETAIL_ACTIVITY", Link);
 
         Bundle bundle = new Bundle();
-        bundle.putInt("fragmentId", 7);
+        bundle.putInt("fragmentId", Common.CHANNEL_ACTIVITY);
         bundle.putString("Link", Link);
 
         Intent intent = null;
@@ -516,7 +516,7 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
 
         // Ads appear only while the TRIAL preference is true. A missing preference counts as true.
         if (mApp.getSharedPreferences().getBoolean("TRIAL", true)) {
-            mAdViewHelper = new AdViewHelper(this, (LinearLayout) findViewById(R.id.linearParent), 9);
+            mAdViewHelper = new AdViewHelper(this, (LinearLayout) findViewById(R.id.linearParent), Common.SHOW_DETAILS_ACTIVITY);
             mAdViewHelper.refresh();
         }
 

@@ -357,7 +357,7 @@ public class ShowNativeActivity extends AppCompatActivity  {
         if (mApp.getSharedPreferences().getBoolean("TRIAL", true)) {
             mAdViewHelper = new AdViewHelper(this,
                     (LinearLayout) findViewById(R.id.linearParent),
-                    9);
+                    Common.SHOW_DETAILS_ACTIVITY);
             mAdViewHelper.refresh();
         }
     }

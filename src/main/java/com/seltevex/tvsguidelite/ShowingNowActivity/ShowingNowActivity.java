@@ -185,7 +185,7 @@ public class ShowingNowActivity extends CordovaPlugin {
         // "TRIAL" defaults to true, so the ad is created unless the flag was stored as false.
         if (mApp.getSharedPreferences().getBoolean("TRIAL", true)) {
             mAdViewHelper = new AdViewHelper(this, (LinearLayout) findViewById(R.id.linearParent),
-                    16);
+                    Common.SHOWING_NOW_ACTIVITY);
             mAdViewHelper.refresh();
         }
     }
