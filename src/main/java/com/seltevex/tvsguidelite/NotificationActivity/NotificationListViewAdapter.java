@@ -85,8 +85,7 @@ public class NotificationListViewAdapter extends SimpleCursorAdapter implements 
     public static ListViewHolderHeader mHolderHeader = null;
     AsyncAddDeleteNotificationTask mAsyncAddDeleteNotificationTask;
     /**
-     * The Handler is tied to the looper of the thread that builds the adapter, and the click
-     * listeners post onto that thread.
+     * The Handler is tied to the looper of the thread that builds the adapter.
      */
     private Handler mHandler = new Handler();
 
