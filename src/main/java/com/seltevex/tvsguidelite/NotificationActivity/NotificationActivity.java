@@ -271,7 +271,7 @@ public class NotificationActivity extends AppCompatActivity implements AsyncNoti
         System.out.println("onActivityResult NotificationActivity "+requestCode);
         // Request code 5 matches startActivityForResult in onItemClick. A RESULT_OK from the
         // detail screen reloads the list with the current filter.
-        if (requestCode==5) {
+        if (requestCode==Common.ShowActivityResultRequestCode) {
             if (resultCode == RESULT_OK) {
                 updatedata();
             }
@@ -326,7 +326,7 @@ public class NotificationActivity extends AppCompatActivity implements AsyncNoti
 
             Intent intent = new Intent(mContext, ShowNativeActivity.class);
             intent.putExtras(data);
-            startActivityForResult(intent,5);
+            startActivityForResult(intent,Common.ShowActivityResultRequestCode);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
     };
