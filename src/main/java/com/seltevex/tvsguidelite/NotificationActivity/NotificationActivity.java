@@ -318,7 +318,7 @@ public class NotificationActivity extends AppCompatActivity implements AsyncNoti
             // "MyNotif" carries the schedule id again.
             data.putString("MyNotif",           (String) view.getTag(R.string.ScheduleID));
             // ShowState is sent as "2" only for NState 2 (coming); every other state sends null.
-            if (((Integer) view.getTag(R.string.NState))==2) {
+            if (((Integer) view.getTag(R.string.NState))==Common.STATE_NOTIFICATION_COMING) {
                 data.putString("ShowState",  String.valueOf(((Integer) view.getTag(R.string.NState)).intValue()));
             } else {
                 data.putString("ShowState",null);

@@ -392,14 +392,14 @@ public class NotificationListViewAdapter extends SimpleCursorAdapter implements 
         If "NState" is "1" the it's watched state (Green).
         If "NState" is "0" the missed it ,i.e. a user did not watch that item(Red).
         */
-        if (NState == 2) {
+        if (NState == Common.STATE_NOTIFICATION_COMING) {
             // An upcoming item whose start has passed is written back to the Notification table as
             // 0, matched by ScheduleID, and is drawn as missed from then on. NState values other
             // than 0, 1 and 2 touch neither the label nor the watched button, so a recycled row
             // keeps the previous row's state.
             if (convertStartDateTimeToLocaleDate.before(currentDateTime)) {
                 ContentValues cV = new ContentValues();
-                cV.put("NState", 0);
+                cV.put("NState", Common.STATE_NOTIFICATION_MISSED);
 
                 mApp.getDBAccessHelper().getDatabase().update("Notification", cV, "ScheduleID=" + scheduleID, null);
 
@@ -413,11 +413,11 @@ public class NotificationListViewAdapter extends SimpleCursorAdapter implements 
                 mHolder.mLabelView.setBackgroundColor(mActivity.getResources().getColor(R.color.cat_blue));
                 mHolder.watchedImage.setVisibility(View.INVISIBLE);
             }
-        } else if (NState == 1) {
+        } else if (NState == Common.STATE_NOTIFICATION_WATCHED) {
             mHolder.mLabelView.setText(R.string.watched);
             mHolder.mLabelView.setBackgroundColor(mActivity.getResources().getColor(R.color.cat_green));
             mHolder.watchedImage.setVisibility(View.INVISIBLE);
-        } else if (NState == 0) {
+        } else if (NState == Common.STATE_NOTIFICATION_MISSED) {
             mHolder.mLabelView.setText(R.string.missed);
             mHolder.mLabelView.setBackgroundColor(mActivity.getResources().getColor(R.color.cat_red));
             mHolder.watchedImage.setVisibility(View.VISIBLE);
@@ -572,7 +572,7 @@ public class NotificationListViewAdapter extends SimpleCursorAdapter implements 
         @Override
         public void onClick(View aView) {
             ContentValues values = new ContentValues();
-            values.put("NState", 1);
+            values.put("NState", Common.STATE_NOTIFICATION_WATCHED);
             // Mode 202 with the ScheduleID of the clicked item and NState set to 1
             mAsyncAddDeleteNotificationTask = new AsyncAddDeleteNotificationTask(mActivity, mContext, Common.UPDATE, (String) aView.getTag(R.string.ScheduleID), values);
             AsyncAddDeleteNotificationTaskRunnable.run();

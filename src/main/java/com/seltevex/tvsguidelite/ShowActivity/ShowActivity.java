@@ -428,7 +428,7 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
                     records.put("ShowInfo", mShowInfo);
                     records.put("ShowPhoto", mHeaderImagePath);
                     records.put("ShowCAT", mShowCAT);
-                    records.put("NState", 2);
+                    records.put("NState", Common.STATE_NOTIFICATION_COMING);
                     records.put("CID", mCID);
                     records.put("CName", mCName);
                     records.put("CLogo", mCLogo);

@@ -531,7 +531,7 @@ public class ShowNativeActivity extends AppCompatActivity  {
                         values.put("ShowInfo", mShowInfo);
                         values.put("ShowPhoto", mHeaderImagePath);
                         values.put("ShowCAT", mShowCAT);
-                        values.put("NState", 2);
+                        values.put("NState", Common.STATE_NOTIFICATION_COMING);
                         values.put("CID", mCID);
                         values.put("CName", mCName);
                         values.put("CLogo", mCLogo);
