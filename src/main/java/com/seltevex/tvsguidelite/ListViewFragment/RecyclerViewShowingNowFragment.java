@@ -512,12 +512,12 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
 
                 if (mApp.isDeviceOnline()) {
                     try {
-                        File wallpaperDirectory = new File(mApp.getDiskCacheDir(mContext, "share").getPath(), mScheduleID + ".jpg");
+                        File imageFile = new File(mApp.getDiskCacheDir(mContext, "share").getPath(), mScheduleID + ".jpg");
                         mApp.getDiskCacheDir(mContext, "share").mkdirs();
                         // An existing file is overwritten below, so a repeat share replaces the
                         // earlier image.
-                        if (!wallpaperDirectory.exists()) {
-                            wallpaperDirectory.createNewFile();
+                        if (!imageFile.exists()) {
+                            imageFile.createNewFile();
                         }
 
                         URL url = new URL(imageUrl);
@@ -535,7 +535,7 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
 
 
                         is1.close();
-                        FileOutputStream fos = new FileOutputStream(wallpaperDirectory);
+                        FileOutputStream fos = new FileOutputStream(imageFile);
                         bis.writeTo(fos);
                         fos.close();
                         bis.close();
@@ -561,10 +561,10 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
     private void tryAgain(String mScheduleID) {
 
         try {
-            File wallpaperDirectory = new File(mApp.getDiskCacheDir(mContext, "share").getPath(), mScheduleID + ".jpg");
+            File imageFile = new File(mApp.getDiskCacheDir(mContext, "share").getPath(), mScheduleID + ".jpg");
             mApp.getDiskCacheDir(mContext, "share").mkdirs();
-            if (!wallpaperDirectory.exists()) {
-                wallpaperDirectory.createNewFile();
+            if (!imageFile.exists()) {
+                imageFile.createNewFile();
             }
             URL url = new URL("http://showlistings.example/data/Logo/helper/image_placeholder.png");
             ByteArrayOutputStream bis = new ByteArrayOutputStream();
@@ -578,7 +578,7 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
 
 
             is1.close();
-            FileOutputStream fos = new FileOutputStream(wallpaperDirectory);
+            FileOutputStream fos = new FileOutputStream(imageFile);
             bis.writeTo(fos);
             fos.close();
             bis.close();

@@ -774,12 +774,12 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
     public void saveImage(String s) {
         try {
             URL url = null;
-            File wallpaperDirectory = new File(mApp.getDiskCacheDir(this.mContext, "share").getPath(), mID+".jpg");
+            File imageFile = new File(mApp.getDiskCacheDir(this.mContext, "share").getPath(), mID+".jpg");
             // Creates the cache directory first so the file can be created inside it.
             mApp.getDiskCacheDir(this.mContext, "share").mkdirs();
             // have the object build the directory structure, if needed.
-            if (!wallpaperDirectory.exists()) {
-                wallpaperDirectory.createNewFile();
+            if (!imageFile.exists()) {
+                imageFile.createNewFile();
             }
 
             url = new URL(s);
@@ -794,7 +794,7 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
             }
 
             inputStream.close();
-            FileOutputStream fos = new FileOutputStream(wallpaperDirectory);
+            FileOutputStream fos = new FileOutputStream(imageFile);
             buffer.writeTo(fos);
             fos.close();
             buffer.close();
@@ -810,11 +810,11 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
     private void tryAgain() {
         try {
             URL url = null;
-            File wallpaperDirectory = new File(mApp.getDiskCacheDir(this.mContext, "share").getPath(), mID+".jpg");
+            File imageFile = new File(mApp.getDiskCacheDir(this.mContext, "share").getPath(), mID+".jpg");
             mApp.getDiskCacheDir(this.mContext, "share").mkdirs();
             // have the object build the directory structure, if needed.
-            if (!wallpaperDirectory.exists()) {
-                wallpaperDirectory.createNewFile();
+            if (!imageFile.exists()) {
+                imageFile.createNewFile();
             }
 
             url = new URL("http://showlist.example/data/Logo/helper/image_placeholder.png");
@@ -828,7 +828,7 @@ public class ShowActivity extends CordovaPlugin implements CordovaInterface
             }
 
             inputStream.close();
-            FileOutputStream fos = new FileOutputStream(wallpaperDirectory);
+            FileOutputStream fos = new FileOutputStream(imageFile);
             buffer.writeTo(fos);
             fos.close();
             buffer.close();

@@ -644,8 +644,8 @@ public class ShowNativeActivity extends AppCompatActivity  {
             // writes. Offline, nothing is downloaded, so a bundled drawable URI is used.
             if(mApp.isDeviceOnline()){
                 File mImagedDir = mApp.getDiskCacheDir(mContext, "share");
-                File wallpaperDirectory = new File(mImagedDir.getPath(), mID + ".jpg");
-                imageURL = FileProvider.getUriForFile(mContext, getPackageName() + ".share", wallpaperDirectory).toString();
+                File imageFile = new File(mImagedDir.getPath(), mID + ".jpg");
+                imageURL = FileProvider.getUriForFile(mContext, getPackageName() + ".share", imageFile).toString();
             }else {
                 imageURL = "android.resource://"+getPackageName()+"/drawable/image_placeholder";
             }
@@ -694,14 +694,14 @@ public class ShowNativeActivity extends AppCompatActivity  {
 
             File mImagedDir = mApp.getDiskCacheDir(mContext, "share");
 
-            File wallpaperDirectory = new File(mImagedDir.getPath(), mID + ".jpg");
+            File imageFile = new File(mImagedDir.getPath(), mID + ".jpg");
 
             // The directory must exist before createNewFile, which throws IOException when the
             // parent is missing.
             mImagedDir.mkdirs();
 
-            if (!wallpaperDirectory.exists()) {
-                wallpaperDirectory.createNewFile();
+            if (!imageFile.exists()) {
+                imageFile.createNewFile();
             }
 
             URL url = null;
@@ -718,7 +718,7 @@ public class ShowNativeActivity extends AppCompatActivity  {
 
             }
             is1.close();
-            FileOutputStream fos = new FileOutputStream(wallpaperDirectory);
+            FileOutputStream fos = new FileOutputStream(imageFile);
             bis.writeTo(fos);
             fos.close();
             bis.close();
@@ -740,12 +740,12 @@ public class ShowNativeActivity extends AppCompatActivity  {
 
             File mImagedDir = mApp.getDiskCacheDir(mContext, "share");
 
-            File wallpaperDirectory = new File(mImagedDir.getPath(), mID + ".jpg");
+            File imageFile = new File(mImagedDir.getPath(), mID + ".jpg");
 
             mImagedDir.mkdirs();
 
-            if (!wallpaperDirectory.exists()) {
-                wallpaperDirectory.createNewFile();
+            if (!imageFile.exists()) {
+                imageFile.createNewFile();
             }
 
             URL url = null;
@@ -760,7 +760,7 @@ public class ShowNativeActivity extends AppCompatActivity  {
 
             }
             is1.close();
-            FileOutputStream fos = new FileOutputStream(wallpaperDirectory);
+            FileOutputStream fos = new FileOutputStream(imageFile);
             bis.writeTo(fos);
             fos.close();
             bis.close();
