@@ -607,7 +607,7 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
             // Only fragment 1 passes its own id to getShowNowCursor; all others pass 16. For
             // fragment 1 a failed query creates the schedule table for today's UTC date and
             // retries once.
-            if (mFragmentId == 1) {
+            if (mFragmentId == Common.SHOWING_NOW_FRAGMENT) {
 
                 try {
 
@@ -695,7 +695,7 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
         private String buildQuerySelectionClause() {
             String[] myLocalDateTime = mApp.getCurrentalyDateTime();
             switch (mFragmentId) {
-                case 1:
+                case Common.SHOWING_NOW_FRAGMENT:
                     // A row is current when it started at or before the time from
                     // myLocalDateTime[1] and has not ended, or its EndDate is after today's date
                     // string. All values are compared as text, so both sides need the same
@@ -747,7 +747,7 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
 
             // Same query rules as UpdateAsynTask: fragment 1 uses its own id with one retry after
             // creating the schedule table; every other fragment uses 16.
-            if (mFragmentId == 1) {
+            if (mFragmentId == Common.SHOWING_NOW_FRAGMENT) {
                 try {
 
                     mCursor = mApp.getDBAccessHelper().getShowNowCursor(mContext,
@@ -804,7 +804,7 @@ public class RecyclerViewShowingNowFragment extends Fragment implements CordovaI
         private String buildQuerySelectionClause() {
             String[] myLocalDateTime = mApp.getCurrentalyDateTime();
             switch (mFragmentId) {
-                case 1:
+                case Common.SHOWING_NOW_FRAGMENT:
                     mQuerySelection = "where Schedule.StartTime<='" + myLocalDateTime[1] + "' and (Schedule.EndTime>='" + myLocalDateTime[1] + "' or Schedule.EndDate>'" + getCurrentalyDateTime() + "')";
                     break;
                 case Common.SHOWING_NOW_CATAGORIE:
