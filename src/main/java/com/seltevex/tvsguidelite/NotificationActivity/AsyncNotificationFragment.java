@@ -33,7 +33,7 @@ public class AsyncNotificationFragment extends Fragment{
     private boolean mRunning;
     Common mApp;
     Context mContext;
-    int mProgressId = 0;
+    int mProgressId = SHOW_ALL_ID;
     int mFragmentId;
     String mQuerySelection;
     // HashMap to save DB tables columns name

@@ -52,7 +52,7 @@ public class NotificationActivity extends AppCompatActivity implements AsyncNoti
      * detail screen.
      */
     public int mFragmentId=Common.NOTIFICATION_ACTIVITY;
-    public int mProgressId=0;
+    public int mProgressId=SHOW_ALL_ID;
     private String mQuerySelection;
     private HashMap<Integer, String> mDBColumnsMap;
     private static final String TAG_UPDATE_FRAGMENT = "update_fragment_NotificationActivity";
