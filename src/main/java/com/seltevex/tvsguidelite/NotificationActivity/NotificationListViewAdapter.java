@@ -138,13 +138,13 @@ public class NotificationListViewAdapter extends SimpleCursorAdapter implements 
             SimpleDateFormat destFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
             // Set the destionation Time zone based on Selection
             //Zone 0 is GMT, 1 is KSA, 2 is "Local Time".
-            if (mApp.getSharedPreferences().getInt(mActivity.getResources().getString(R.string.shared_preferences_default_zone), 0) == 0) {
+            if (mApp.getSharedPreferences().getInt(mActivity.getResources().getString(R.string.shared_preferences_default_zone), 0) == Common.GMT) {
                 destFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 mZone = "GMT";
-            } else if (mApp.getSharedPreferences().getInt(mActivity.getResources().getString(R.string.shared_preferences_default_zone), 0) == 1) {
+            } else if (mApp.getSharedPreferences().getInt(mActivity.getResources().getString(R.string.shared_preferences_default_zone), 0) == Common.KSA) {
                 destFormat.setTimeZone(TimeZone.getTimeZone("Asia/Riyadh"));
                 mZone = "KSA";
-            } else if (mApp.getSharedPreferences().getInt(mActivity.getResources().getString(R.string.shared_preferences_default_zone), 0) == 2) {
+            } else if (mApp.getSharedPreferences().getInt(mActivity.getResources().getString(R.string.shared_preferences_default_zone), 0) == Common.LOCAL_ZONE) {
                 destFormat.setTimeZone(cal.getTimeZone());
                 mZone = "Local Time";
             }

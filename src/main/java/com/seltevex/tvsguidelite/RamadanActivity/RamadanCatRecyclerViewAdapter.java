@@ -309,15 +309,15 @@ public class RamadanCatRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         String mZone = "";
         // Any preference value other than 0, 1 or 2 keeps destFormat's default zone with an empty
         // label.
-        if(mApp.getSharedPreferences().getInt(mActivity.getResources().getString(R.string.shared_preferences_default_zone),0)==0) {
+        if(mApp.getSharedPreferences().getInt(mActivity.getResources().getString(R.string.shared_preferences_default_zone),0)==Common.GMT) {
             destFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             mZone = "GMT";
         }
-        else if (mApp.getSharedPreferences().getInt(mActivity.getResources().getString(R.string.shared_preferences_default_zone),0)==1) {
+        else if (mApp.getSharedPreferences().getInt(mActivity.getResources().getString(R.string.shared_preferences_default_zone),0)==Common.KSA) {
             destFormat.setTimeZone(TimeZone.getTimeZone("Asia/Riyadh"));
             mZone = "KSA";
         }
-        else if (mApp.getSharedPreferences().getInt(mActivity.getResources().getString(R.string.shared_preferences_default_zone),0)==2) {
+        else if (mApp.getSharedPreferences().getInt(mActivity.getResources().getString(R.string.shared_preferences_default_zone),0)==Common.LOCAL_ZONE) {
             destFormat.setTimeZone(cal.getTimeZone());
             mZone = "Local Time";
         }

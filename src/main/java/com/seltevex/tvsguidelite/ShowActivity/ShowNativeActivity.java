@@ -318,18 +318,18 @@ public class ShowNativeActivity extends AppCompatActivity  {
         String localeDateTime = "";
         if (mApp.getSharedPreferences().getInt(
                 getResources().getString(R.string.shared_preferences_default_zone),
-                0) == 0) {
+                0) == Common.GMT) {
             DestdateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             mZone="GMT";
         } else if (mApp.getSharedPreferences().getInt(
                 getResources().getString(R.string.shared_preferences_default_zone),
-                0) == 1) {
+                0) == Common.KSA) {
             DestdateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Riyadh"));
             mZone="KSA";
 
         } else if (mApp.getSharedPreferences().getInt(
                 getResources().getString(R.string.shared_preferences_default_zone),
-                0) == 2) {
+                0) == Common.LOCAL_ZONE) {
             DestdateFormat.setTimeZone(cal.getTimeZone());
             mZone="Local Time";
 

@@ -907,13 +907,13 @@ public class Common extends Application {
         // Asia/Riyadh, parses back in the same zone and formats in UTC. Any other stored value
         // leaves the result empty.
         if (getSharedPreferences().getInt(getResources().getString(R.string.shared_preferences_default_zone)
-                , 0) == 0 || getSharedPreferences().getInt(getResources().getString(R.string.shared_preferences_default_zone)
-                , 0) == 2) {
+                , 0) == GMT || getSharedPreferences().getInt(getResources().getString(R.string.shared_preferences_default_zone)
+                , 0) == LOCAL_ZONE) {
             sourceFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             _desired = sourceFormat.format(cal.getTime());
             _result = _desired;
         } else if (getSharedPreferences().getInt(getResources().getString(R.string.shared_preferences_default_zone)
-                , 0) == 1) {
+                , 0) == KSA) {
             String ourZone = "Asia/Riyadh";
             sourceFormat.setTimeZone(TimeZone.getTimeZone(ourZone));
             _desired = sourceFormat.format(cal.getTime());

@@ -37,14 +37,14 @@ public class TimeZoneFragment extends Fragment {
 			case R.id.gmt_radio:
 				// getActivity() must be non-null here. This holds while the fragment is attached
 				// and its radio group can fire.
-				mApp.getSharedPreferences().edit().putInt(getActivity().getResources().getString(R.string.shared_preferences_default_zone),0).commit();
+				mApp.getSharedPreferences().edit().putInt(getActivity().getResources().getString(R.string.shared_preferences_default_zone),Common.GMT).commit();
 				break;
 			case R.id.ksa_radio:
-				mApp.getSharedPreferences().edit().putInt(getActivity().getResources().getString(R.string.shared_preferences_default_zone),1).commit();
+				mApp.getSharedPreferences().edit().putInt(getActivity().getResources().getString(R.string.shared_preferences_default_zone),Common.KSA).commit();
 				
 				break;
 			case R.id.local_radio:
-				mApp.getSharedPreferences().edit().putInt(getActivity().getResources().getString(R.string.shared_preferences_default_zone),2).commit();
+				mApp.getSharedPreferences().edit().putInt(getActivity().getResources().getString(R.string.shared_preferences_default_zone),Common.LOCAL_ZONE).commit();
 				break;
 
 			default:
@@ -64,7 +64,7 @@ public class TimeZoneFragment extends Fragment {
 				.findViewById(R.id.folders_fragment_holder);
 		// Written every time the view is created. GMT (0) is the default until a radio changes,
 		// and any earlier choice is reset when the view is recreated.
-		mApp.getSharedPreferences().edit().putInt(getResources().getString(R.string.shared_preferences_default_zone),0).commit();
+		mApp.getSharedPreferences().edit().putInt(getResources().getString(R.string.shared_preferences_default_zone),Common.GMT).commit();
 
 		mWelcomeHeader = (TextView) rootView.findViewById(R.id.welcome_header);
 		mWelcomeHeader.setTypeface(TypefaceHelper.getTypefaceLanguage(
