@@ -253,7 +253,7 @@ public class BrowserSubListActivity extends BaseActivity implements CordovaInter
         if (mApp.getSharedPreferences().getBoolean("TRIAL", true)) {
             mAdViewHelper = new AdViewHelper(this,
                     (LinearLayout) findViewById(R.id.linearParent),
-                    -2);
+                    Common.SUB_LIST_ACTIVITY);
             mAdViewHelper.refresh();
         }
 

@@ -609,7 +609,7 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
         // Ads are shown while TRIAL is true, which is also the default when the key is missing.
         if ((mApp.getSharedPreferences().getBoolean("TRIAL", true))) {
 
-            mAdViewHelper = new AdViewHelper(this, (LinearLayout) findViewById(R.id.linearParent), 7);
+            mAdViewHelper = new AdViewHelper(this, (LinearLayout) findViewById(R.id.linearParent), Common.CHANNEL_ACTIVITY);
             mAdViewHelper.refresh();
         }
     }

@@ -371,7 +371,7 @@ public class ShowByTimeActivity extends CordovaPlugin implements CordovaInterfac
     public void InitAD() {
         // Ads are created only while TRIAL is true, and an unset TRIAL counts as true.
         if (mApp.getSharedPreferences().getBoolean("TRIAL", true)) {
-            mAdViewHelper = new AdViewHelper(this, (LinearLayout) findViewById(R.id.linearParent), 18);
+            mAdViewHelper = new AdViewHelper(this, (LinearLayout) findViewById(R.id.linearParent), Common.SHOW_BY_TIME_ACTIVITY);
             mAdViewHelper.refresh();
         }
     }

@@ -184,7 +184,7 @@ public class ShowByTimeHourActivity extends CordovaPlugin implements CordovaInte
         // TRIAL defaults to true, so ads are shown unless the preference is explicitly false.
         boolean IsTrial = sharedPref.getBoolean("TRIAL",true);
         if (IsTrial){
-            mAdViewHelper = new AdViewHelper(this,(LinearLayout) findViewById(R.id.linearParent),18);
+            mAdViewHelper = new AdViewHelper(this,(LinearLayout) findViewById(R.id.linearParent),Common.SHOW_BY_TIME_ACTIVITY);
             mAdViewHelper.refresh();
         }
     }
