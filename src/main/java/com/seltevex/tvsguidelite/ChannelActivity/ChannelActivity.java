@@ -1133,11 +1133,11 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
 
                     // The file name comes from mHeaderText and must match the path
                     // invokeApplication attaches.
-                    File wallpaperDirectory = new File(mApp.getDiskCacheDir(mContext, "share").getPath(), mHeaderText + ".jpg");
+                    File imageFile = new File(mApp.getDiskCacheDir(mContext, "share").getPath(), mHeaderText + ".jpg");
                     // The folder must exist before createNewFile, or it throws IOException.
                     mApp.getDiskCacheDir(mContext, "share").mkdirs();
-                    if (!wallpaperDirectory.exists()) {
-                        wallpaperDirectory.createNewFile();
+                    if (!imageFile.exists()) {
+                        imageFile.createNewFile();
                     }
                     URL url = new URL("http://listings.example/data/Logo/" + mID + ".png");
                     ByteArrayOutputStream bis = new ByteArrayOutputStream();
@@ -1151,7 +1151,7 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
                     }
                     Log.i("image size", String.valueOf(bytebuff.length));
                     is1.close();
-                    FileOutputStream fos = new FileOutputStream(wallpaperDirectory);
+                    FileOutputStream fos = new FileOutputStream(imageFile);
                     bis.writeTo(fos);
                     fos.close();
                     bis.close();
@@ -1169,10 +1169,10 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
      */
     private void tryAgain() {
         try {
-            File wallpaperDirectory = new File(mApp.getDiskCacheDir(mContext, "share").getPath(), mHeaderText + ".jpg");
+            File imageFile = new File(mApp.getDiskCacheDir(mContext, "share").getPath(), mHeaderText + ".jpg");
             mApp.getDiskCacheDir(mContext, "share").mkdirs();
-            if (!wallpaperDirectory.exists()) {
-                wallpaperDirectory.createNewFile();
+            if (!imageFile.exists()) {
+                imageFile.createNewFile();
             }
 
             URL url = new URL("http://listings.example/data/Logo/helper/image_placeholder.png");
@@ -1186,7 +1186,7 @@ public class ChannelActivity extends CordovaPlugin implements CordovaInterface {
             }
 
             is1.close();
-            FileOutputStream fos = new FileOutputStream(wallpaperDirectory);
+            FileOutputStream fos = new FileOutputStream(imageFile);
             bis.writeTo(fos);
             fos.close();
             bis.close();
