@@ -18,7 +18,7 @@ public class ChangeNotificationStateBroadcastReceiver extends
         mApp = (Common) context.getApplicationContext();
         ContentValues values = new ContentValues();
 
-        values.put("NState", 1);
+        values.put("NState", Common.STATE_NOTIFICATION_WATCHED);
         System.out.println("intent.getExtras()"
                 + (intent.getExtras().getString("ScheduleID")));
 

@@ -17,7 +17,7 @@ public class LaunchShowActivityReceiver extends BroadcastReceiver {
 		mApp = (Common) context.getApplicationContext();
 		ContentValues values = new ContentValues();
 
-		values.put("NState", 1);
+		values.put("NState", Common.STATE_NOTIFICATION_WATCHED);
 		// This sets NState 1 for every row with this ScheduleID, whatever its ShowDate.
 		mApp.getDBAccessHelper()
 				.getDatabase()

@@ -139,7 +139,7 @@ public class PushNotificationService extends IntentService {
         ContentValues values = new ContentValues();
         // NState 0 is written for this ScheduleID before notifying. If the update throws, the
         // method returns before any notification is shown.
-        values.put("NState",0);
+        values.put("NState",Common.STATE_NOTIFICATION_MISSED);
         try {
             mApp.getDBAccessHelper().getDatabase().update("Notification",values,"ScheduleID=?",new String[]{mIntent.getStringExtra("ScheduleID")});
         }catch(Exception e){return null;}
@@ -182,7 +182,7 @@ public class PushNotificationService extends IntentService {
 
 
         ContentValues values = new ContentValues();
-        values.put("NState",0);
+        values.put("NState",Common.STATE_NOTIFICATION_MISSED);
         try {
             mApp.getDBAccessHelper().getDatabase().update("Notification",values,"ScheduleID=?",new String[]{mIntent.getStringExtra("ScheduleID")});
         }catch(Exception e){return null;}

@@ -131,7 +131,7 @@ public class SetAlarmAutoStart extends IntentService {
                 if (startDate.before(currentDate)) {
 
                     ContentValues values = new ContentValues();
-                    values.put("NState", 0);
+                    values.put("NState", Common.STATE_NOTIFICATION_MISSED);
                     mApp.getDBAccessHelper().getDatabase().update("Notification", values, "ScheduleID=" + mCursor.getString(mCursor.getColumnIndex("ScheduleID")), null);
 
                 } else if (startDate.after(currentDate)) {
